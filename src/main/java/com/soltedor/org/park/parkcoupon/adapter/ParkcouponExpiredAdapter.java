@@ -1,0 +1,7 @@
+package com.soltedor.org.park.parkcoupon.adapter;
+
+/**
+ * 已过期
+ */
+public class ParkcouponExpiredAdapter {
+}

@@ -1,0 +1,7 @@
+package com.soltedor.org.park.parkcoupon.adapter;
+
+/**
+ * 待使用
+ */
+public class ParkcouponPendingAdapter{
+}
