@@ -334,6 +334,7 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                 }
                 if(searchType!=SearchType.NONE){
                     arType = ArType.SEARCH;
+                    startSearchTimer();
                 }
 
             }

@@ -56,7 +56,7 @@ public class GoToMainArActivity extends BaseActivity {
             permissionlistener = new PermissionListener() {
                 @Override
                 public void onPermissionGranted() {
-                    startActivity(new Intent(baseContext, HLW_ARActivity.class));
+                    startActivity(new Intent(baseContext, ARMainActivity.class));
                     finish();
                 }
 

@@ -75,6 +75,7 @@ public class BeaconService extends Service {
 				}
 
 				intent = new Intent("beacon");
+				intent.putExtra("minor", listBeacons.get(0).minor).putExtra("major", listBeacons.get(0).major);
 				// Sends at most the five strongest beacons.
 				if (listBeacons.size() > 5) {
 					ArrayList<iBeacon> subList = new ArrayList<iBeacon>();

@@ -166,7 +166,7 @@ class CircleDetailActivity : BaseActivity() {
                     if (popShare == null) {
                         popShare = PopShare2(baseContext)
                     }
-                    popShare!!.shareModel = shareModel
+                    popShare!!.setShareModel(shareModel)
                     popShare!!.show(titleLayout)
 
                 })

@@ -20,7 +20,7 @@ import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
 import com.soltedor.org.base.model.UserInfo;
 import com.soltedor.org.base.model.pub.PubModel;
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.circle.adapter.CircleAdapter;
 import com.soltedor.org.circle.model.CirCleModel;
@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
  * Lists circle posts filtered by a horizontal bar of type labels. The labels are cached with Paper
  * and refetched at most once a day unless the user pulls to refresh.
  */
-public class CircleMainFargment extends NowBaseListFragment<CirCleModel> {
+public class CircleMainFargment extends NewBaseListFragment<CirCleModel> {
 
     UserInfo userInfo;
     List<TextView> typeTextViews = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.soltedor.org.base.circle.util.StatusBarCompat;
 import com.soltedor.org.base.circle.view.input.InputAllRelativeLayout;
 import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
-import com.soltedor.org.base.refresh.NowBaseListActivity;
+import com.soltedor.org.base.refresh.NewBaseListActivity;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.circle.adapter.CommentAdapter;
 import com.soltedor.org.circle.model.CirCleModel;
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one topic as a list header above its comments. The bottom input bar posts comments and
  * likes.
  */
-public class TopicDetailActivity extends NowBaseListActivity<CommentModel> {
+public class TopicDetailActivity extends NewBaseListActivity<CommentModel> {
     View view;
     String topicId;
 

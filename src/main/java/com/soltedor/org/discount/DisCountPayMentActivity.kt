@@ -126,7 +126,7 @@ class DisCountPayMentActivity : BaseActivity() {
     fun getOrderModel(isShow: Boolean, httpHandler: HttpHandler) {
         if (isShow) {
             dialog = commomUtil.showLoadDialog(dialog)
-            httpHandler.dialog = dialog
+            httpHandler.setDialog(dialog)
         }
 
         HttpUtils().setUrl("http://api.shop.example:8080/app/api/coupon/addUserCouponOrder")

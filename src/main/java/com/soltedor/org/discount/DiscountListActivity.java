@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import com.soltedor.org.R;
 import com.soltedor.org.base.circle.util.StatusBarCompat;
-import com.soltedor.org.base.refresh.NowBaseListActivity;
+import com.soltedor.org.base.refresh.NewBaseListActivity;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.coupon.fragment.CouponListFramentAdapter2;
 import com.soltedor.org.shop.model.ShopDetailModel;
 
-public class DiscountListActivity extends NowBaseListActivity<ShopDetailModel> {
+public class DiscountListActivity extends NewBaseListActivity<ShopDetailModel> {
 
     @Override
     protected void initHead() {

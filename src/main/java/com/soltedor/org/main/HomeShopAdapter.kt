@@ -25,7 +25,7 @@ import com.soltedor.org.base.refresh.superadapter.animation.ScaleInAnimation
 import com.soltedor.org.collection.MineCollocetionActivity
 import com.soltedor.org.coupon.MineCouponActivity
 import com.soltedor.org.event.mine.MineEventActivity
-import com.soltedor.org.main.model.MainBannerModel
+import com.soltedor.org.main.model.BannerModel
 import com.soltedor.org.main.model.MainModel
 import com.soltedor.org.main.model.MainType
 import com.soltedor.org.mine.MinePointActivity
@@ -254,9 +254,9 @@ class HomeShopAdapter(context: Context, list: List<MainModel>) : SuperAdapter<Ma
                 viewBanner.setData(item!!.banners, null)
                 viewBanner.setmAdapter(object : XBanner.XBannerAdapter {
                     override fun loadBanner(banner: XBanner?, model: Any?, view: View?, position: Int) {
-                        // Every entry in banners must be a MainBannerModel. Anything else throws
+                        // Every entry in banners must be a BannerModel. Anything else throws
                         // ClassCastException when that page loads.
-                        val model2 = model as MainBannerModel
+                        val model2 = model as BannerModel
                         CommomUtil.getIns().imageLoaderUtil.display(model2.image, view as ImageView)
                     }
                 })

@@ -365,14 +365,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		//go圈子界面
-		addReceivers("goMine", new CcBroadcastReceiver() {
+		addReceivers("goCircleMain", new CcBroadcastReceiver() {
 			@Override
 			public void onReceived(Context context, Intent intent, Message msg) {
 				gofragment(2);
 			}
 		});
 		//go活动界面
-		addReceivers("goMine", new CcBroadcastReceiver() {
+		addReceivers("goEventMain", new CcBroadcastReceiver() {
 			@Override
 			public void onReceived(Context context, Intent intent, Message msg) {
 				gofragment(1);
@@ -381,6 +381,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initStepData() {
+		setupService();
 	}
 
 	/**

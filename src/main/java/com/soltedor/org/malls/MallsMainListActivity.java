@@ -8,14 +8,14 @@ import android.os.Message;
 import com.soltedor.org.R;
 import com.soltedor.org.base.circle.app.CcBroadcastReceiver;
 import com.soltedor.org.base.circle.util.StatusBarCompat;
-import com.soltedor.org.base.refresh.NowBaseListActivity;
+import com.soltedor.org.base.refresh.NewBaseListActivity;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 
 /**
  * Points-exchange list screen. isAutoLoad returns false, so this class itself triggers a reload
  * only through the "refreshGoods" broadcast.
  */
-public class MallsMainListActivity extends NowBaseListActivity<GoodsModel> {
+public class MallsMainListActivity extends NewBaseListActivity<GoodsModel> {
 
     @Override
     public String getUrl() {

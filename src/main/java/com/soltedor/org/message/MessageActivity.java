@@ -10,7 +10,7 @@ import com.soltedor.org.base.circle.app.CcBroadcastReceiver;
 import com.soltedor.org.base.circle.util.StatusBarCompat;
 import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
-import com.soltedor.org.base.refresh.NowBaseListActivity;
+import com.soltedor.org.base.refresh.NewBaseListActivity;
 import com.soltedor.org.base.refresh.interfaceclass.IEditEvent;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.message.adapter.MessageAdapter;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 我的消息
  */
-public class MessageActivity extends NowBaseListActivity<MessageModel> implements IEditEvent<MessageModel> {
+public class MessageActivity extends NewBaseListActivity<MessageModel> implements IEditEvent<MessageModel> {
 
 
     @Override

@@ -15,7 +15,7 @@ import com.soltedor.org.base.circle.util.StatusBarCompat;
 import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
 import com.soltedor.org.base.model.UserInfo;
-import com.soltedor.org.base.refresh.NowBaseListActivity;
+import com.soltedor.org.base.refresh.NewBaseListActivity;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.mine.adapter.PointAdapter;
 import com.soltedor.org.mine.mode.PointModel;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class MinePointActivity extends NowBaseListActivity<PointModel> {
+public class MinePointActivity extends NewBaseListActivity<PointModel> {
 
     TextView minepoint_text,point_date;
 

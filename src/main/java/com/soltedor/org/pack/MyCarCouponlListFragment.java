@@ -2,7 +2,7 @@ package com.soltedor.org.pack;
 
 import android.annotation.SuppressLint;
 
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.discount.model.DiscountModel;
 
@@ -11,7 +11,7 @@ import com.soltedor.org.discount.model.DiscountModel;
  * fragment it uses the empty constructor, so position falls back to 0.
  */
 @SuppressLint("ValidFragment")
-public class MyCarCouponlListFragment extends NowBaseListFragment<DiscountModel> {
+public class MyCarCouponlListFragment extends NewBaseListFragment<DiscountModel> {
     int position = 0;
     public MyCarCouponlListFragment(){
 

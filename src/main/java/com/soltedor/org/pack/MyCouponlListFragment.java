@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.soltedor.org.base.activity.BaseActivity;
 import com.soltedor.org.base.circle.app.CcBroadcastReceiver;
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.discount.model.DiscountModel;
 
@@ -16,7 +16,7 @@ import com.soltedor.org.discount.model.DiscountModel;
  * 0.
  */
 @SuppressLint("ValidFragment")
-public class MyCouponlListFragment extends NowBaseListFragment<DiscountModel> {
+public class MyCouponlListFragment extends NewBaseListFragment<DiscountModel> {
     int position = 0;
     public MyCouponlListFragment(){
 

@@ -77,12 +77,12 @@ class ParkPayActivity:BaseActivity(),View.OnClickListener{
                 .post(object :HttpHandler(dialog) {
                     override fun hasError(msg: Message) {
                         super.hasError(msg)
-                        if (msg.what == HttpHandler.result_error) {
+                        if (msg.what == HttpHandler.Result_error) {
                             if (msg.arg1 == -1) {
                                 Log.e("com.tangtown","1")
                                 CcViewInject.toast(msg.obj.toString())
                             }
-                        } else if (msg.what == HttpHandler.result_error_local) {
+                        } else if (msg.what == HttpHandler.Result_error_local) {
                             CcViewInject.toast(errorCode.toString())
                         }
                     }

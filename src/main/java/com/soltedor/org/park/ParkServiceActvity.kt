@@ -214,13 +214,13 @@ class ParkServiceActvity : BaseActivity(), View.OnClickListener {
 
                     override fun hasError(msg: Message) {
                         super.hasError(msg)
-                        if (msg.what == result_error) {//解析 服务器返回的错误码
+                        if (msg.what == Result_error) {//解析 服务器返回的错误码
                             if (msg.arg1 == -1) {//后台在执行操作时 返回的错误
                                 Log.e("com.tangtown", "1")
                                 CcViewInject.toast(msg.obj.toString())
                             }
 
-                        } else if (msg.what == result_error_local) {//解析 解析数据的错误码
+                        } else if (msg.what == Result_error_local) {//解析 解析数据的错误码
                             CcViewInject.toast(errorCode.toString())
                         }
 

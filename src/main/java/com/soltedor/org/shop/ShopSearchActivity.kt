@@ -60,7 +60,7 @@ class ShopSearchActivity : BaseActivity(), View.OnClickListener {
 
         // The adapter is seeded from the stored history here, so checkHistory(false) below only
         // has to set visibility.
-        historyAdapter = HistoryAdapter(baseContext, commomUtil, DBConfig.getShopSearchList_2())
+        historyAdapter = HistoryAdapter(baseContext, commomUtil, DBConfig.getShopSearchList())
         findViewById<ListView>(R.id.listView).setAdapter(historyAdapter)
         checkHistory(false)
         findViewById<ClearEditText>(R.id.search_edit).addTextChangedListener(object : TextWatcher {
@@ -93,7 +93,7 @@ class ShopSearchActivity : BaseActivity(), View.OnClickListener {
                         .setClass(ShopModel::class.java)
                         .post(object : HttpHandler() {
                             override fun dealMessage(msg: Message) {
-                                val list = getList(msg)
+                                val list = getList<ShopModel>(msg)
                                 // Results replace the adapter contents, and shop_search_layout is
                                 // hidden while a keyword is present.
                                 shopAdapter!!.update(list)
@@ -125,9 +125,9 @@ class ShopSearchActivity : BaseActivity(), View.OnClickListener {
      * from storage.
      */
     fun checkHistory(isUpdate: Boolean) {
-        if (DBConfig.getShopSearchList_2().size > 0) {
+        if (DBConfig.getShopSearchList().size > 0) {
             if (isUpdate) {
-                historyAdapter!!.update(DBConfig.getShopSearchList_2())
+                historyAdapter!!.update(DBConfig.getShopSearchList())
             }
             findViewById<LinearLayout>(R.id.search_rel_his).visibility = View.VISIBLE
         } else {
@@ -229,7 +229,7 @@ class ShopSearchActivity : BaseActivity(), View.OnClickListener {
                 override fun dealMessage(msg: Message) {
                     // Replaces listHot and labels btn1 to btn6 in order with the first six store
                     // names.
-                    listHot = getList(msg)!! as List<ShopModel>
+                    listHot = getList<ShopModel>(msg)!!
                     findViewById<Button>(R.id.btn1).text = listHot[0].storeName
                     findViewById<Button>(R.id.btn2).text = listHot[1].storeName
                     findViewById<Button>(R.id.btn3).text = listHot[2].storeName

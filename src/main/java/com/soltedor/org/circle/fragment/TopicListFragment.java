@@ -2,7 +2,7 @@ package com.soltedor.org.circle.fragment;
 
 import android.annotation.SuppressLint;
 
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.circle.adapter.TopicAdapter;
 import com.soltedor.org.circle.model.CirCleModel;
@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 @SuppressLint("ValidFragment")
-public class TopicListFragment extends NowBaseListFragment<TopicModel> {
+public class TopicListFragment extends NewBaseListFragment<TopicModel> {
 
     int code = 0;
     CirCleModel cirCleModel;

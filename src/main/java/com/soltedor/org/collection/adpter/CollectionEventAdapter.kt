@@ -22,7 +22,7 @@ class CollectionEventAdapter(context: Context, list: List<EventModel>, editLists
      * Returns the collectId of the last loaded item as text, or "0" when nothing is loaded.
      */
     override fun getLastId(): String {
-        return if(data.size>0){"${data[data.size-1].collectId}"}else"0"
+        return if(data.size>0){"${data[data.size-1].collectId}"}else "0"
     }
 
     override fun sendEditList() {

@@ -60,7 +60,7 @@ public class CollectionEventFragment extends NewBaseListFragment<EventModel> imp
                 EventModel eventModel=intent.getParcelableExtra("eventModel");//获取的
                 // Still collected: any existing copy is removed and the event is reinserted at the
                 // top. Uncollected: it is removed.
-                if(eventModel.isCollect){//如果收藏状态为true  则 没有变化  false  是说明取消收藏了
+                if(eventModel.collectState){//如果收藏状态为true  则 没有变化  false  是说明取消收藏了
                     mData.remove(eventModel);
                     adapter.add(0,eventModel);
                 }else{//如果收藏状态为false  说明  是取消收藏

@@ -53,7 +53,7 @@ public class CollectionMallFragment extends NewBaseListFragment<EventModel> impl
                 EventModel eventModel=intent.getParcelableExtra("eventModel");
                 // A re-collected event moves to the top. Removing it from mData first keeps it
                 // from being listed twice when it was already present.
-                if(eventModel.isCollect) {
+                if(eventModel.collectState) {
                     mData.remove(eventModel);
                     adapter.add(0,eventModel);
                 }else {

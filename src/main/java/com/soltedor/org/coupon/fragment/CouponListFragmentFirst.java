@@ -1,6 +1,6 @@
 package com.soltedor.org.coupon.fragment;
 
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.shop.model.ShopDetailModel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
  * Coupon list that always requests type 1. The Second and Thired fragments differ only in the type
  * sent (2 and 0) and in the name of their public refresh method.
  */
-public class CouponListFragmentFirst extends NowBaseListFragment<ShopDetailModel> {
+public class CouponListFragmentFirst extends NewBaseListFragment<ShopDetailModel> {
 
     @Override
     public String getUrl() {

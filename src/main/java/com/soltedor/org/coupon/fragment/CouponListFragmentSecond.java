@@ -1,6 +1,6 @@
 package com.soltedor.org.coupon.fragment;
 
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.shop.model.ShopDetailModel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
  * Coupon list that always requests type 2. Apart from that value and refreshCoupon2, it matches
  * the First and Thired fragments.
  */
-public class CouponListFragmentSecond extends NowBaseListFragment<ShopDetailModel> {
+public class CouponListFragmentSecond extends NewBaseListFragment<ShopDetailModel> {
 
     @Override
     public String getUrl() {

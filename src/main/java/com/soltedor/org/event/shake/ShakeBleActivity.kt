@@ -31,6 +31,7 @@ import com.soltedor.org.pack.CouponPackPaperListActivity
 import com.soltedor.org.web.CcWebActivity
 import com.evvivo.samples.db.iBeacon
 import com.evvivo.samples.service.BeaconService
+import com.github.tbouron.shakedetector.library.ShakeDetector
 
 import qqkj.qqkj_library.threadpool.ThreadPoolUtil
 
@@ -262,7 +263,7 @@ class ShakeBleActivity : BaseActivity(), ShakeDetector.OnShakeListener {
         dialog = commomUtil.showLoadDialog(dialog)
         HttpUtils().setUrl("http://wechat.mall.example:8080/mall/api/shake/getShakeResult")
                 .setMode(HttpUtils.Mode.Flag).setParams("cardCode", commomUtil.getUserInfoValue("cardCode") , "minor", minor)
-                .post(object : HttpHandler<Any>(dialog) {
+                .post(object : HttpHandler(dialog) {
                     override fun dealMessage(msg: Message) {}
                     override fun hasError() {}
                     override fun hasNoData() {}

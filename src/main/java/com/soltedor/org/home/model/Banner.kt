@@ -1,5 +1,6 @@
 package com.soltedor.org.home.model
 
+import com.soltedor.org.main.model.BannerModel
 import java.util.ArrayList
 
 /**
@@ -14,23 +15,8 @@ class Banner          // 数据源
     /**
      * bean
      */
-    class BannerObject {
-
-        var image: String? = null // 图片地址
-
-        var bannerText: String? = null // 链接图片文字描述
-
-        var bannerDesc: String? = null // 广告描述
-
-        var timeStart: String? = null // 开始时间
-
-        var timeEnd: String? = null // 结束时间
-
-        var linkValue: String? = null // 链接值
-
-        // Also sent alone as the request filter; only this field is set in that body.
-        var type: String? = null // 广告栏类型
-
-        var linkType: String? = null // 链接类别
+    class BannerObject : BannerModel() {
+        // The fields (image, bannerText, bannerDesc, timeStart, timeEnd, linkValue, type as the
+        // request filter, linkType) are BannerModel's, so a BannerObject casts to BannerModel.
     }
 }

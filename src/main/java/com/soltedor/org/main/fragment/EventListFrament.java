@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.soltedor.org.R;
 import com.soltedor.org.base.circle.util.StatusBarUtil;
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.event.ListEventAdapter;
 import com.soltedor.org.event.model.EventModel;
@@ -17,7 +17,7 @@ import com.zhy.autolayout.utils.AutoUtils;
  * Event list tab: pages through the activity list for the signed-in user's card and shows a title
  * bar with no back button.
  */
-public class EventListFrament extends NowBaseListFragment<EventModel> {
+public class EventListFrament extends NewBaseListFragment<EventModel> {
 
     LinearLayout title;
 

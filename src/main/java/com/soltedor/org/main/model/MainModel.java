@@ -21,7 +21,7 @@ public class MainModel implements Parcelable {
     /**
      * Starts empty, but setBanners(null) or a parcelled null list leaves it null.
      */
-    public List<MainBannerModel> banners = new ArrayList<>(); // 顶部baner
+    public List<BannerModel> banners = new ArrayList<>(); // 顶部baner
     public MainWalkModel mainWalkModel;                     // 步行model
     public MainAchiModel mainAchiModel;                     // 成就model
     public MainTaskModel mainTaskModel;                     // 任务model
@@ -62,7 +62,7 @@ public class MainModel implements Parcelable {
         this.type = in.readInt();
         this.mainPointModel = in.readParcelable(MainPointModel.class.getClassLoader());
         // A null banners list is written as -1, and this then returns null, not an empty list.
-        this.banners = in.createTypedArrayList(MainBannerModel.CREATOR);
+        this.banners = in.createTypedArrayList(BannerModel.CREATOR);
         this.mainWalkModel = in.readParcelable(MainWalkModel.class.getClassLoader());
         this.mainAchiModel = in.readParcelable(MainAchiModel.class.getClassLoader());
         this.mainTaskModel = in.readParcelable(MainTaskModel.class.getClassLoader());
@@ -181,11 +181,11 @@ public class MainModel implements Parcelable {
         this.mainPointModel = mainPointModel;
     }
 
-    public List<MainBannerModel> getBanners() {
+    public List<BannerModel> getBanners() {
         return banners;
     }
 
-    public void setBanners(List<MainBannerModel> banners) {
+    public void setBanners(List<BannerModel> banners) {
         this.banners = banners;
     }
 

@@ -3,7 +3,7 @@ package com.soltedor.org.mine.fragment;
 import android.annotation.SuppressLint;
 import android.widget.LinearLayout;
 
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.mine.fragment.CouponModel.CouponModel;
 import com.soltedor.org.mine.fragment.adapter.ExpiredUserAdapter;
@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
  */
 
 @SuppressLint("ValidFragment")
-public class ExpiredUseFragment extends NowBaseListFragment<CouponModel> {
+public class ExpiredUseFragment extends NewBaseListFragment<CouponModel> {
 
     LinearLayout title;
 

@@ -2,7 +2,7 @@ package com.soltedor.org.mine.fragment;
 
 import android.annotation.SuppressLint;
 
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.mine.fragment.CouponModel.CouponModel;
 import com.soltedor.org.mine.fragment.adapter.PendingUserAdapter;
@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 @SuppressLint("ValidFragment")
-public class PendingUseFragment extends NowBaseListFragment<CouponModel> {
+public class PendingUseFragment extends NewBaseListFragment<CouponModel> {
 
     @Override
     public String getUrl() {

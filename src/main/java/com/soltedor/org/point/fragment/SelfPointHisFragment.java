@@ -3,14 +3,14 @@ package com.soltedor.org.point.fragment;
 import android.annotation.SuppressLint;
 import android.widget.LinearLayout;
 
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.point.model.SelefPointRecordModel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 @SuppressLint("ValidFragment")
-public class SelfPointHisFragment extends NowBaseListFragment<SelefPointRecordModel> {
+public class SelfPointHisFragment extends NewBaseListFragment<SelefPointRecordModel> {
     LinearLayout title;
     public SelfPointHisFragment(int type){
         this.type=type;

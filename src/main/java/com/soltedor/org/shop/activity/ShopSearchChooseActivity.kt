@@ -138,7 +138,7 @@ class ShopSearchChooseActivity : BaseActivity(), View.OnClickListener {
         HttpUtils().setUrl("http://api.example:8080/app/api/store/getAllStoreList")
                 .setMode(HttpUtils.Mode.List)
                 .setClass(ShopModel::class.java)
-                .post(object : HttpHandler<ShopModel>(dialog){
+                .post(object : HttpHandler(dialog){
                     // On error the panels are left in their current state.
                     override fun hasError() {
                     }

@@ -12,7 +12,7 @@ import com.soltedor.org.R;
 import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
 import com.soltedor.org.base.model.pub.PubModel;
-import com.soltedor.org.base.refresh.NowBaseListFragment;
+import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
 import com.soltedor.org.home.model.Banner;
 import com.soltedor.org.shop.ShopTypeAdapter;
@@ -37,7 +37,7 @@ import org.jetbrains.annotations.NotNull;
  * Shop list filtered by category, floor, area and select type; banners and filter options are
  * cached in Paper under keys derived from code.
  */
-public class ShopListFragment extends NowBaseListFragment<ShopModel> {
+public class ShopListFragment extends NewBaseListFragment<ShopModel> {
     AppBarLayout appBarLayout;
     Dialog dialogBanner;
 

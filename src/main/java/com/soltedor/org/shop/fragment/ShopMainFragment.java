@@ -60,11 +60,11 @@ public class ShopMainFragment extends BaseFragment
 		view.findViewById(R.id.main_title).setVisibility(View.GONE);
 		// The category numbers do not follow tab order. For example, the fourth tab "美食" gets
 		// category 1. Only the add order below decides which page sits under which title.
-		fashonShopFragment = ShopListFragment.newInstance(2);
-		relaxShopFragment = ShopListFragment.newInstance(3);
-		cultureShopFragment = ShopListFragment.newInstance(4);
-		foodShopFragment = ShopListFragment.newInstance(1);
-		lifeShopFragment = ShopListFragment.newInstance(5);
+		fashonShopFragment = ShopListFragment.newInstance(2, 11);
+		relaxShopFragment = ShopListFragment.newInstance(3, 11);
+		cultureShopFragment = ShopListFragment.newInstance(4, 11);
+		foodShopFragment = ShopListFragment.newInstance(1, 11);
+		lifeShopFragment = ShopListFragment.newInstance(5, 11);
 		mFragments.add(fashonShopFragment);
 		mFragments.add(relaxShopFragment);
 		mFragments.add(cultureShopFragment);
