@@ -190,19 +190,22 @@ public final class Legacy {
 
     static Row lot(State st, P p) {
         String plate = Social.plate(p.any("plateNum", "plateNums", "carNumber")), bar = p.s("barcode");
-        for (Row l : st.t("parkLot")) if ((!plate.isEmpty() && l.s("carNumber").equals(plate)) || (!bar.isEmpty() && l.s("barcode").equals(bar))) return l;
+        for (Row l : st.t("parkLot")) if ((!plate.isEmpty() && (l.s("carNumber").equals(plate) || l.s("barcode").equals(plate))) || (!bar.isEmpty() && l.s("barcode").equals(bar))) return l;
         return null;
     }
 
-    /** The legacy fee query of a car in the lot (yuan as text). */
+    /** Yuan (as kept in the state) to whole fen, the unit of the legacy screens' amounts. */
+    static long fen(double yuan) { return Math.round(yuan * 100); }
+
+    /** The legacy fee query of a car in the lot (amounts in fen, as the old screens divide by 100). */
     static Row fee(State st, Row lot) {
-        double charge = Social.parkFee(st, lot) / 100.0, dis = lot.d("disMoney"), paid = lot.d("payedMoney");
-        double pay = Math.max(0, charge - dis - paid);
+        long charge = Social.parkFee(st, lot), dis = fen(lot.d("disMoney")), paid = fen(lot.d("payedMoney"));
+        long pay = Math.max(0, charge - dis - paid);
         int rt = charge == 0 ? 3 : pay <= 0 ? 2 : 0;
-        return new Row().set("rt", rt, "msg", rt == 0 ? "请缴费" : "无需缴费", "orderId", "LO" + lot.s("id"), "orderCharge", String.format("%.2f", charge),
-                "charge", String.format("%.2f", charge), "payCharge", String.format("%.2f", pay), "payedMoney", String.format("%.2f", paid),
-                "freeMoney", "0.00", "disMoney", String.format("%.2f", dis), "disTime", lot.s("disTime"), "inTimes", lot.s("enterTime"),
-                "getTimes", State.now(), "plateNum", lot.s("carNumber"), "disMoney1", String.format("%.2f", dis), "disTime1", lot.s("disTime"));
+        return new Row().set("rt", rt, "msg", rt == 0 ? "请缴费" : "无需缴费", "orderId", "LO" + lot.s("id"), "orderCharge", String.valueOf(charge),
+                "charge", String.valueOf(charge), "payCharge", String.valueOf(pay), "payedMoney", String.valueOf(paid),
+                "freeMoney", "0", "disMoney", String.valueOf(dis), "disTime", lot.s("disTime"), "inTimes", lot.s("enterTime"),
+                "getTimes", State.now(), "plateNum", lot.s("carNumber"), "disMoney1", String.valueOf(dis), "disTime1", lot.s("disTime"));
     }
 
     static Row discount(State st, Row c, Row code) {
@@ -543,7 +546,8 @@ public final class Legacy {
         });
         for (String name : new String[]{"getPlateCouponByUserIdPlateNum", "getPlateCouponByBarcodeNum"}) op(name, (st, p, me) -> {
             List<Row> out = new ArrayList<>();
-            for (Row c : st.where("plateCoupons", "memberId", me.s("id"), "state", 0)) if (Api.daysUntil(c.s("useEnd")) >= 0) out.add(c.copy());
+            for (Row c : st.where("plateCoupons", "memberId", me.s("id"), "state", 0))
+                if (Api.daysUntil(c.s("useEnd")) >= 0) out.add(c.copy().set("disMoney", String.valueOf(fen(c.d("disMoney")))));
             return list(p.page(out));
         });
         op("getPaymentRechargeByOrderNo", (st, p, me) -> {
@@ -552,9 +556,9 @@ public final class Legacy {
             Row c = st.one("plateCoupons", "couponCode", p.s("couponCode"), "memberId", me.s("id"));
             if (c == null) return rt(3, "优惠券不存在");
             Row f = fee(st, lot);
-            double amount = f.d("charge"), dis = c.d("disMoney") > 0 ? c.d("disMoney") : c.i("disTime") / 60.0 * st.settingInt("parkFeePerHour") / 100.0;
-            return obj(new Row().set("disTime", c.s("disTime"), "disMoney", String.format("%.2f", Math.min(dis, amount)), "amount", String.format("%.2f", amount),
-                    "payCharge", String.format("%.2f", Math.max(0, f.d("payCharge") - dis))));
+            long amount = f.i("charge"), dis = c.d("disMoney") > 0 ? fen(c.d("disMoney")) : c.i("disTime") * st.settingInt("parkFeePerHour") / 60;
+            return obj(new Row().set("disTime", c.s("disTime"), "disMoney", String.valueOf(Math.min(dis, amount)), "amount", String.valueOf(amount),
+                    "payCharge", String.valueOf(Math.max(0, f.i("payCharge") - dis))));
         });
         for (String name : new String[]{"useStorePlateCoupon", "useBarcodeStorePlateCoupon"}) OPS.put(name, (st, p) -> {
             Row me = p.me();
@@ -584,7 +588,7 @@ public final class Legacy {
         });
         for (String name : new String[]{"getParkPayInfo", "getPay", "getParkPay"}) OPS.put(name, (st, p) -> {
             Row lot = lot(st, p);
-            return lot == null ? obj(new Row().set("rt", 2, "msg", "未查询到入场记录", "payCharge", "0.00", "charge", "0.00")) : obj(fee(st, lot));
+            return lot == null ? obj(new Row().set("rt", 2, "msg", "未查询到入场记录", "orderCharge", "0", "payCharge", "0", "charge", "0")) : obj(fee(st, lot));
         });
         OPS.put("addAlipayOrder", (st, p) -> {
             Row lot = st.one("parkLot", "id", p.s("orderId").replaceAll("^LO", ""));
@@ -594,7 +598,7 @@ public final class Legacy {
             String trade = "PA" + System.currentTimeMillis();
             lot.put("tradeNo", trade);
             return obj(new Row().set("partner", "2088000000000000", "seller_id", "pay@mall.example", "private_key", privateKey(), "out_trade_no", trade,
-                    "body", "停车费 " + lot.s("carNumber"), "total_fee", f.s("payCharge"), "notify_url", State.HOST + "/app/api/pay/parkNotify"));
+                    "body", "停车费 " + lot.s("carNumber"), "total_fee", String.format("%.2f", f.i("payCharge") / 100.0), "notify_url", State.HOST + "/app/api/pay/parkNotify"));
         });
 
         // ---- coupons and points mall (old) ----

@@ -351,7 +351,9 @@ public final class Social {
         on(R, "park/createOrderByCarNumber", (r, st, me) -> {
             String no = plate(r.any("carNumber", "carNo"));
             Row lot = st.one("parkLot", "carNumber", no);
+            if (lot == null) lot = st.one("parkLot", "barcode", no); // a scanned parking ticket
             if (lot == null) return err(-1, "未查询到车辆" + no + "的入场记录");
+            no = lot.s("carNumber");
             Row o = st.one("parkOrders", "carNumber", no, "status", 0);
             if (o == null) {
                 int id = st.nextId("parkOrders", "id");

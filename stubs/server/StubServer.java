@@ -55,8 +55,23 @@ public final class StubServer {
         Social.register(ROUTES);
     }
 
+    /**
+     * Robolectric loads this class once per sandbox (test classes with another @Config get another
+     * class loader), so the port's holder is a named thread the whole JVM sees: a start from
+     * another sandbox interrupts it, which stops that sandbox's server, and takes the port over.
+     */
+    private static final String HOLDER = "stub-server-holder";
+    private static Thread holder;
+
     public static synchronized void start() {
-        if (server != null) return;
+        if (server != null && holder != null && holder.isAlive()) return;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (HOLDER.equals(t.getName()) && t != holder) {
+                t.interrupt();
+                try { t.join(5000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            }
+        }
+        stop();
         if (state == null) state = State.load();
         try {
             if (uploadDir == null) uploadDir = Files.createTempDirectory("stubserver-files");
@@ -68,10 +83,22 @@ public final class StubServer {
         pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         server.start();
+        holder = new Thread(() -> {
+            try { Thread.sleep(Long.MAX_VALUE); } catch (InterruptedException e) { release(Thread.currentThread()); }
+        }, HOLDER);
+        holder.setDaemon(true);
+        holder.start();
+    }
+
+    /** A holder that was interrupted stops the server it holds (unless it was replaced meanwhile). */
+    private static synchronized void release(Thread h) {
+        if (holder == h) stop();
     }
 
     public static synchronized void stop() {
         if (server != null) { server.stop(0); server = null; }
+        if (holder != null && holder != Thread.currentThread()) holder.interrupt();
+        holder = null;
         if (pool != null) { pool.shutdownNow(); pool = null; }
     }
 

@@ -123,7 +123,7 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
                 if (bossModel.getRt().equals("0")) {
                     if (bossModel.getHaveBoss().equals("1")) {
                         //boss进入
-                        if(isFinish==0) {
+                        if(isFinish==0 && soundMap.get(2) != null) {
                             soundPool.play(soundMap.get(2), 1, 1, 0, 0, 0.6f);//启动
                         }
                         con = new HashMap<String, String>();
@@ -186,7 +186,7 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
             super.handleMessage(msg);
             if (discountModel != null && discountModel.getRt().equals("0")) {
                 //boss结束获取优惠券
-                if(isFinish==0) {
+                if(isFinish==0 && soundMap.get(1) != null) {
                     soundPool.play(soundMap.get(1), 1, 1, 0, 0, 0.6f);//结束
                 }
                 callJavaScript("World.createWinModel");
@@ -521,7 +521,7 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean cc = false;
         if (spritClick == 1) {
-            if (System.currentTimeMillis() - soundCurTime > 1000) {
+            if (System.currentTimeMillis() - soundCurTime > 1000 && soundMap.get(0) != null) {
                 soundCurTime = System.currentTimeMillis();
                 soundPool.play(soundMap.get(0), 1, 1, 0, 0, 0.6f);//点击
             }

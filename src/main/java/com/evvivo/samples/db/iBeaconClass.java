@@ -25,7 +25,7 @@ public class iBeaconClass {
                 break;
             }
         }
-        if (start < 0 || scanData.length < start + 25) {
+        if (start < 0 || scanData.length < start + 23) {
             return null;
         }
         iBeacon beacon = new iBeacon();

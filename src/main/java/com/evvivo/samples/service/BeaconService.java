@@ -87,7 +87,7 @@ public class BeaconService extends Service {
 									subList);
 				} else {
 					intent.putExtra("type", 1)
-							.putParcelableArrayListExtra("book_list", listBeacons);
+							.putParcelableArrayListExtra("book_list", new ArrayList<iBeacon>(listBeacons));
 				}
 
 				sendBroadcast(intent);

@@ -146,7 +146,7 @@ class DisCountPayMentActivity : BaseActivity() {
             override fun dealMessage(msg: Message) {
                 val couponOrderNo = msg.obj.toString()
                 payDetailRequest.clear()
-                val i = (discountPayModel!!.nowPrice * 100).toInt()
+                val i = Math.round(discountPayModel!!.nowPrice * 100).toInt()
                 val payDetail = PayDetailModel(1, i)
 
                 payDetailRequest.add(payDetail)

@@ -16,7 +16,7 @@ import com.soltedor.org.base.http.HttpUtils;
 import com.soltedor.org.base.model.UserInfo;
 
 /*
-* 我的-修改昵称  修改好友备注名
+* 我的-修改昵称  修改好友备注名  个性签名  住址
 * */
 public class MineEdit2Activity extends BaseActivity {
     /**
@@ -24,6 +24,8 @@ public class MineEdit2Activity extends BaseActivity {
      */
     public static final int TYPE_USER_NICKNAME = 0;
     public static final int TYPE_USER_REMARK = 1;    //备注
+    public static final int TYPE_USER_SIGN = 3;    //个性签名
+    public static final int TYPE_USER_ADDRESS = 4;    //住址
 
     public int type = 0;
 
@@ -64,7 +66,7 @@ public class MineEdit2Activity extends BaseActivity {
     @Override
     protected void initHead_button(Activity activity) {
         initTitleView(0, null);
-        // Only the nickname case sets opType, filedName and the prefilled content. The remark case
+        // The profile cases (nickname, sign, address) set opType, filedName and the prefilled content. The remark case
         // leaves them unset, and save2 does not use them.
         switch (type) {
             case TYPE_USER_NICKNAME:
@@ -82,6 +84,24 @@ public class MineEdit2Activity extends BaseActivity {
                 Max = 12;
                 min = 1;
                 break;
+            case TYPE_USER_SIGN:
+                title = "个性签名";
+                mytitle = "个性签名";
+                Max = 30;
+                min = 1;
+                opType = "sign";
+                filedName = "sign";
+                content = userInfo.getSign();
+                break;
+            case TYPE_USER_ADDRESS:
+                title = "修改住址";
+                mytitle = "住址";
+                Max = 50;
+                min = 1;
+                opType = "address";
+                filedName = "address";
+                content = userInfo.getAddress();
+                break;
         }
         titleLayout.setDefault(title);
         titleLayout.initRightButton3("完成", 0, 15, new View.OnClickListener() {
@@ -89,7 +109,7 @@ public class MineEdit2Activity extends BaseActivity {
             public void onClick(View v) {
                 final String text = editText.getText().toString();
                 // With min above 0, empty text is rejected with a toast before anything is sent.
-                // Both cases set min to 1. Max is not checked in this handler.
+                // Every case sets min to 1. Max is not checked in this handler.
                 if (min > 0) {
                     if (CcStringUtil.checkNotEmpty(text, "内容不能为空")) {
                         if (type == TYPE_USER_REMARK) {  // 保存备注

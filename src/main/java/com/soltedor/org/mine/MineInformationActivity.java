@@ -294,7 +294,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(baseContext, MineEditActivity.class);
+        Intent intent = new Intent(baseContext, MineEdit2Activity.class);
         switch (v.getId()) {
             case R.id.information_layout_tx:
                 intent = null;
@@ -611,7 +611,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
             dialogShow = commomUtil.showLoadDialog();
             try {
                 String filePath = CcFileUtil.getFileTemporaryDir() + File.separator + System.currentTimeMillis() + ".jpg";
-                CcImageUtil.revitionImageSize(picPath, filePath, 480, 800, CcImageUtil.readPictureDegree(filePath));
+                CcImageUtil.revitionImageSize(picPath, filePath, 480, 800, CcImageUtil.readPictureDegree(picPath));
                 listHead.add(filePath);
                 //上传压缩后的头像图片
                 uploadFileUtil.uploadFileByPath(listHead, "http://shop.example:8080/files/image/uploadImgs", new String[]{"image0"}, true);

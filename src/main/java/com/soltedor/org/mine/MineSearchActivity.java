@@ -14,7 +14,7 @@ import com.soltedor.org.base.circle.view.viewgroup.CcLinearLayout;
 import com.soltedor.org.base.commom.CommomUtil;
 import com.soltedor.org.base.model.UserInfo;
 import com.soltedor.org.main.MineCodeActivity;
-import com.soltedor.org.web.WebActivity;
+import com.soltedor.org.web.CcWebActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,7 +95,7 @@ public class MineSearchActivity extends BaseActivity implements View.OnClickList
                          public void onResult(String s) {
                              times = s;
                              searchtime.setText(times);
-                             Intent intent = new Intent(baseContext,WebActivity.class);
+                             Intent intent = new Intent(baseContext,CcWebActivity.class);
                              intent.putExtra("title",title);
                              intent.putExtra("url",url+times);
                              startActivity(intent);

@@ -74,7 +74,8 @@ class ParkServiceActvity : BaseActivity(), View.OnClickListener {
         listText.add(findViewById(R.id.addcar_text_6) as TextView)
         listText.add(findViewById(R.id.addcar_text_7) as TextView)
         listText.add(findViewById(R.id.addcar_text_8) as TextView)
-        findViewById(R.id.addcar_lunear).post {
+        listText.forEach { it.setOnClickListener(this) }
+        findViewById<View>(R.id.addcar_lunear).post {
             popWindow = CarNumberChooseWindow(this@ParkServiceActvity, findViewById(R.id.addcar_lunear) as LinearLayout?, listText, defaultPosition)
         }
     }
@@ -94,7 +95,7 @@ class ParkServiceActvity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view) {
-            findViewById(R.id.addcar_text_1), findViewById(R.id.addcar_text_2), findViewById(R.id.addcar_text_3), findViewById(R.id.addcar_text_4), findViewById(R.id.addcar_text_5), findViewById(R.id.addcar_text_6), findViewById(R.id.addcar_text_7), findViewById(R.id.addcar_text_8) -> {
+            findViewById<View>(R.id.addcar_text_1), findViewById<View>(R.id.addcar_text_2), findViewById<View>(R.id.addcar_text_3), findViewById<View>(R.id.addcar_text_4), findViewById<View>(R.id.addcar_text_5), findViewById<View>(R.id.addcar_text_6), findViewById<View>(R.id.addcar_text_7), findViewById<View>(R.id.addcar_text_8) -> {
                 listText.forEach {
                     if (it == view) {
                         it.setCompoundDrawables(null, null, null, supportDrawable1)
@@ -173,7 +174,7 @@ class ParkServiceActvity : BaseActivity(), View.OnClickListener {
                 .post(object : HttpHandler() {
 
                     override fun dealMessage(msg: Message) {
-                        val model = getList(msg) as List<AddcarModel>
+                        val model = getList<AddcarModel>(msg) as List<AddcarModel>
                         addcarAdapter = AddcarAdapter(this@ParkServiceActvity, model)
                         addcar_listview!!.adapter = addcarAdapter
 

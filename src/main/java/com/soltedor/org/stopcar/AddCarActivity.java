@@ -20,7 +20,7 @@ import com.soltedor.org.base.activity.BaseActivity;
 import com.soltedor.org.base.circle.app.CcBroadcastReceiver;
 import com.soltedor.org.base.circle.app.CcHandler;
 import com.soltedor.org.base.circle.util.StatusBarCompat;
-import com.soltedor.org.stopcar.dialog.CarNumberPopWindow;
+import com.soltedor.org.park.dialog.CarNumberPopWindow;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -13,7 +13,7 @@ import com.soltedor.org.base.circle.app.CcHandler;
 import com.soltedor.org.base.circle.util.CcStringUtil;
 import com.soltedor.org.base.circle.util.StatusBarCompat;
 import com.soltedor.org.base.circle.view.pulltorefresh.PullToRefreshBase;
-import com.soltedor.org.stopcar.dialog.MessageDialog;
+import com.soltedor.org.search.dialog.MessageDialog;
 import com.soltedor.org.stopcar.model.CarCouponModel;
 import com.soltedor.org.stopcar.model.ParkPayModelInfo;
 

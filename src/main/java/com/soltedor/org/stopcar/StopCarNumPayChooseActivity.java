@@ -24,7 +24,7 @@ import com.soltedor.org.base.commom.CommomUtil;
 import com.soltedor.org.base.commom.CommomValue;
 import com.soltedor.org.base.commom.ValueNeedCallBack;
 import com.soltedor.org.scan.StopCarMyCaptureActivity;
-import com.soltedor.org.stopcar.dialog.WheelDialog;
+import com.soltedor.org.base.circle.view.dialog.WheelDialog;
 import com.soltedor.org.stopcar.model.ParkPayModel;
 import com.soltedor.org.stopcar.model.PlateNumsModel;
 import com.zhy.autolayout.utils.AutoUtils;

@@ -16,7 +16,7 @@ import com.soltedor.org.base.circle.app.CcHandler;
 import com.soltedor.org.base.circle.app.CcViewHolder;
 import com.soltedor.org.base.circle.util.StatusBarCompat;
 import com.soltedor.org.base.commom.CommomUtil;
-import com.soltedor.org.stopcar.dialog.MessageDialog;
+import com.soltedor.org.search.dialog.MessageDialog;
 import com.soltedor.org.stopcar.model.PlateNumsModel;
 import com.zhy.autolayout.utils.AutoUtils;
 

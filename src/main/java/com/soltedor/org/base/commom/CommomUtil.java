@@ -142,6 +142,11 @@ public class CommomUtil {
      */
     public Dialog showLoadDialog() {
         Activity activity = CcActivityStack.create().currentActivity();
+        // A screen that finished right after sending its result (ImagePopActivity) is still on
+        // the stack until destroyed: the dialog goes on the screen below it.
+        if (activity != null && activity.isFinishing()) {
+            activity = CcActivityStack.create().beforeActivity();
+        }
         if (activity == null || activity.isFinishing()) {
             return null;
         }

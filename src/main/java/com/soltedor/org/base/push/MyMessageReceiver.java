@@ -30,9 +30,9 @@ public class MyMessageReceiver extends MessageReceiver {
     public static final int TYPE_USECOUPON = 2020;
 
     /**
-     * Fetched once, when the receiver instance is created.
+     * Fetched when a message arrives: the receiver may be made before the application has started.
      */
-    private CommomUtil commomUtil = CommomUtil.getIns();
+    private CommomUtil commomUtil;
 
     /**
      * 推送通知的回调方法
@@ -78,6 +78,7 @@ public class MyMessageReceiver extends MessageReceiver {
             switch (type) {
                 case TYPE_EXIT:
                     //异地登录
+                    commomUtil = CommomUtil.getIns();
                     commomUtil.exitAPPByOtherUser(null);
                     break;
                 // "status", "msg" and "couponCode" are all required. If any is absent, the

@@ -29,6 +29,7 @@ class PayMoneyChooseActivity:BaseActivity(), View.OnClickListener {
         findViewById<TextView>(com.soltedor.org.R.id.name01).setText(residenceModel!!.name)
         // Unlike PayMoneyActivity, there is no separator here: "A3" and "1201" show as "A31201".
         findViewById<TextView>(com.soltedor.org.R.id.address).setText("${residenceModel!!.buliding}${residenceModel!!.residenceNo}")
+        listOf(R.id.money1, R.id.money2, R.id.money3).forEach { findViewById<View>(it).setOnClickListener(this) }
 
     }
 

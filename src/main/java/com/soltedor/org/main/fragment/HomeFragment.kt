@@ -311,7 +311,7 @@ class HomeFragment : NewBaseListFragment<MainModel>(), View.OnClickListener {
                     var mainType = model.getMainType()
                     if (isFirst || listNeedUpdate.contains(mainType)) {
                         commomUtil.getMainItemDetail(mainType, object : HttpHandler() {
-                            override fun dealMessage(msg: Message?) {
+                            override fun dealMessage(msg: Message) {
                                 when {
                                     bannerType == MainType.type_point.type -> model.mainPointModel = getObject(msg) as MainPointModel?
                                     bannerType == MainType.type_walk.type -> model.mainWalkModel = getObject(msg) as MainWalkModel?
@@ -342,7 +342,7 @@ class HomeFragment : NewBaseListFragment<MainModel>(), View.OnClickListener {
                     if(isFirst){
                         var bannerType = model.getFloorCode()
                         commomUtil.getMainBannerList(bannerType, object : HttpHandler() {
-                            override fun dealMessage(msg: Message?) {
+                            override fun dealMessage(msg: Message) {
                                 model.banners = getList(msg)
                                 adapter.notifyItemChanged(index)
                             }

@@ -3,13 +3,11 @@ package com.soltedor.org.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
 /**
  * One banner from banner/getBannerByType: the launch banner, the home carousel and list, and the
  * banners of the other screens. Banner.BannerObject is this class, so the two cast to each other.
  */
-public class BannerModel implements Parcelable, Serializable {
+public class BannerModel implements Parcelable {
 
     private String image; // 图片地址
     private String bannerText; // 链接图片文字描述

@@ -48,6 +48,11 @@ public class CcImageLoaderUtil {
         display(url, view, 0);
     }
 
+    /** A picture on this device (a photo just taken or chosen). */
+    public void displayLocPath(String path, ImageView view) {
+        display(path, view, 0);
+    }
+
     /**
      * placeholderRes 0 means none.
      */

@@ -21,6 +21,8 @@ import com.soltedor.org.base.circle.view.dialog.LoadDialog;
 import com.soltedor.org.base.circle.view.popup.PopBottomMenu;
 import com.soltedor.org.base.model.UploadResultModel;
 import com.soltedor.org.base.util.UploadFileUtil;
+import com.soltedor.org.imageutil.edit.ImageMoreEditValue;
+import com.soltedor.org.imageutil.edit.model.EditModel;
 import com.soltedor.org.imageutil.utils.ImageMoreValue;
 
 import java.util.ArrayList;
@@ -28,8 +30,9 @@ import java.util.List;
 
 /**
  * 发布时选图片的网格: 已选的图片 (ImageMoreValue.selectPath) 加一个 "+" 格
- * 点 "+" 从相册或拍照选图 (经 ImagePopActivity, 选完它发广播, 网格随之刷新);
- * 可编辑时每张图右上角可删除. uploadImage 把已选图片传到图片上传接口, 返回图片地址列表
+ * 点 "+" 从相册或拍照选图 (经 ImagePopActivity, 选完它发广播, 网格随之刷新).
+ * 可编辑 (editMode) 时: 已选图片同步到 ImageMoreEditValue.selectList, 点图片设为封面, 右上角可删除.
+ * uploadImage / uploadEditImage 把已选图片传到图片上传接口, 返回图片地址列表
  */
 public class CcPhotoGridView extends BaseGridView {
 
@@ -52,7 +55,7 @@ public class CcPhotoGridView extends BaseGridView {
     private final BroadcastReceiver chosenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            adapter.notifyDataSetChanged();
+            changed();
         }
     };
 
@@ -80,9 +83,7 @@ public class CcPhotoGridView extends BaseGridView {
     public void initData(int maxCount, boolean editMode) {
         this.maxCount = maxCount;
         this.editMode = editMode;
-        ImageMoreValue.refresh();
-        ImageMoreValue.MAX = maxCount;
-        adapter.notifyDataSetChanged();
+        refresh();
     }
 
     /**
@@ -91,6 +92,44 @@ public class CcPhotoGridView extends BaseGridView {
     public void refresh() {
         ImageMoreValue.refresh();
         ImageMoreValue.MAX = maxCount;
+        ImageMoreEditValue.getInstance().selectList.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 已选图片有变化: 可编辑时同步 ImageMoreEditValue (按路径保留封面), 再刷新网格
+     */
+    private void changed() {
+        if (editMode) {
+            List<EditModel> old = new ArrayList<>(ImageMoreEditValue.getInstance().selectList);
+            List<EditModel> list = ImageMoreEditValue.getInstance().selectList;
+            list.clear();
+            for (String path : ImageMoreValue.selectPath) {
+                EditModel model = null;
+                for (EditModel m : old) {
+                    if (path.equals(m.path)) {
+                        model = m;
+                        break;
+                    }
+                }
+                if (model == null) {
+                    model = new EditModel();
+                    model.path = path;
+                }
+                list.add(model);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 可编辑时把第 position 张设为封面
+     */
+    private void setCover(int position) {
+        List<EditModel> list = ImageMoreEditValue.getInstance().selectList;
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).isTop = i == position;
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -143,7 +182,7 @@ public class CcPhotoGridView extends BaseGridView {
     }
 
     /**
-     * 可编辑网格的上传 (带加载框)
+     * 可编辑网格的上传 (带加载框), 图片顺序与 ImageMoreEditValue.selectList 一致
      */
     public void uploadEditImage(OnUploadCallBack callBack) {
         uploadImage(true, callBack);
@@ -162,7 +201,7 @@ public class CcPhotoGridView extends BaseGridView {
             getContext().registerReceiver(chosenReceiver, new IntentFilter(ACTION_CHOSEN));
             receiverRegistered = true;
         }
-        adapter.notifyDataSetChanged();
+        changed();
     }
 
     @Override
@@ -255,11 +294,13 @@ public class CcPhotoGridView extends BaseGridView {
             ImageView photo = (ImageView) cell.findViewById(R.id.cc_photo_grid_image);
             View add = cell.findViewById(R.id.cc_photo_grid_add);
             View delete = cell.findViewById(R.id.cc_photo_grid_delete);
+            View top = cell.findViewById(R.id.cc_photo_grid_top);
             final String path = (String) getItem(position);
             if (path == null) {
                 photo.setImageDrawable(null);
                 photo.setVisibility(GONE);
                 delete.setVisibility(GONE);
+                top.setVisibility(GONE);
                 add.setVisibility(VISIBLE);
                 cell.setOnClickListener(new OnClickListener() {
                     @Override
@@ -271,16 +312,27 @@ public class CcPhotoGridView extends BaseGridView {
                 add.setVisibility(GONE);
                 photo.setVisibility(VISIBLE);
                 photo.setImageBitmap(decodeThumb(path, size));
-                cell.setOnClickListener(null);
-                cell.setClickable(false);
                 delete.setVisibility(editMode ? VISIBLE : GONE);
                 delete.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ImageMoreValue.selectPath.remove(path);
-                        notifyDataSetChanged();
+                        changed();
                     }
                 });
+                List<EditModel> edits = ImageMoreEditValue.getInstance().selectList;
+                top.setVisibility(editMode && position < edits.size() && edits.get(position).isTop ? VISIBLE : GONE);
+                if (editMode) {
+                    cell.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            setCover(position);
+                        }
+                    });
+                } else {
+                    cell.setOnClickListener(null);
+                    cell.setClickable(false);
+                }
             }
             return cell;
         }
