@@ -290,7 +290,12 @@ public final class Legacy {
         });
         op("getPhoneBook", (st, p, me) -> {
             List<Row> ms = new ArrayList<>();
-            for (String ph : p.s("phoneBook").split("[,;\\s]+")) {
+            // the book is either a plain number list or <item><name/><phone/></item> elements (AddFriendActivity)
+            List<String> phones = new ArrayList<>();
+            Matcher pm = Pattern.compile("<phone>(.*?)</phone>", Pattern.DOTALL).matcher(p.s("phoneBook"));
+            while (pm.find()) phones.add(unesc(pm.group(1)));
+            if (phones.isEmpty()) phones.addAll(java.util.Arrays.asList(p.s("phoneBook").split("[,;\\s]+")));
+            for (String ph : phones) {
                 Row o = st.one("members", "phone", ph.replaceAll("\\D", ""));
                 if (o != null && o != me) ms.add(o);
             }
@@ -512,11 +517,19 @@ public final class Legacy {
             st.add("photoWalls", "photoWallId", id, "memberId", me.i("id"), "textContent", p.s("textContent"), "cityName", city == null ? "" : city.s("name"),
                     "labelIds", String.join(",", ids), "photoUrls", String.join(",", urls), "defaultPhotoNum", p.i("defaultPhotoNum", 0), "regTime", State.now(),
                     "broweCount", 0, "rcmd", false);
-            return obj(new Row().set("photoWallId", String.valueOf(id), "data", urls));
+            // PublishActivity reads data as [result, new photoWallId]
+            return obj(new Row().set("photoWallId", String.valueOf(id), "data", java.util.Arrays.asList("0", String.valueOf(id))));
         });
         OPS.put("getRcmdLable", (st, p) -> labels(st, p, null));
         OPS.put("getSearchLable", (st, p) -> labels(st, p, p.s("str")));
-        OPS.put("getAllTitleLable", (st, p) -> list(Api.copies(st.filter("labels", l -> l.b("title")))));
+        OPS.put("getAllTitleLable", (st, p) -> {
+            // the photo wall's fixed channels (PhotoFrament maps these ids to their own opTypes), then the title labels
+            List<Row> out = new ArrayList<>();
+            for (String[] c : new String[][]{{"TYPE_RANDOM", "推荐"}, {"TYPE_NEW", "最新"}, {"TYPE_ATTENTION", "关注"}, {"TYPE_FRIEND", "好友"}, {"TYPE_MINE", "我的"}})
+                out.add(new Row().set("lableId", c[0], "lableName", c[1]));
+            for (Row l : st.filter("labels", l -> l.b("title"))) out.add(l.pick("lableId", "lableName"));
+            return list(out);
+        });
 
         // ---- parking (old) ----
         op("getPlateNumsByUser", (st, p, me) -> {

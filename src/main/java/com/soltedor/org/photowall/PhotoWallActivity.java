@@ -51,6 +51,7 @@ public class PhotoWallActivity extends CcBaseListActivity<Banner> {
 
 	@Override
 	protected void initHead() {
+		initTitleView();
 		StatusBarCompat.compatByColorId(this, R.color.bg_default);
 		titleLayout.setDefault(lableName);
 	}

@@ -694,10 +694,10 @@ public class CommomUtil {
     }
 
     /**
-     * 照片墙全部标签 (XML opType getRcmdLable) into listForPhotoWallType, then messages done.
+     * 照片墙全部标签 (XML opType getAllTitleLable) into listForPhotoWallType, then messages done.
      */
     public void getAllTitleLable(final Handler done) {
-        baseInterface.getCcObjectList("", "<opType>getRcmdLable</opType><userId>" + getDefaultValue("userId")
+        baseInterface.getCcObjectList("", "<opType>getAllTitleLable</opType><userId>" + getDefaultValue("userId")
                 + "</userId><page>1</page><size>100</size>", new TicketModel(), new CcHandler() {
             @Override
             public void hasNoNet() {

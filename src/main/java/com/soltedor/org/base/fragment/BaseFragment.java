@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected View view;
     protected Context baseContext;
-    protected CommomUtil commomUtil;
+    protected CommomUtil commomUtil = CommomUtil.getIns();
     protected CcTitleLayout titleLayout;
     /**
      * 会员卡号 of the signed-in member ("" when signed out)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.soltedor.org.R;
 import com.soltedor.org.base.circle.util.CcStringUtil;
 import com.soltedor.org.base.circle.view.title.CcTitleLayout;
 
@@ -26,6 +27,9 @@ public class TitleTextFragment extends Fragment {
         titleLayout = new CcTitleLayout(getActivity());
         back = titleLayout.title_left_imageView;
         r_img = titleLayout.title_right_imageView1;
+        // the screens tell the two icons apart by these ids in their onClick
+        back.setId(R.id.title_left);
+        r_img.setId(R.id.title_right_image);
         return titleLayout;
     }
 

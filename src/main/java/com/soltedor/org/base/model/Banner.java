@@ -19,6 +19,7 @@ public class Banner implements Serializable {
     private String commentId;
     private String regTime;
     private String photoUrl;
+    private String sourcePhoto;
     private String masterState;
     private String content;
     private String rt;
@@ -65,6 +66,10 @@ public class Banner implements Serializable {
 
     public String getPhotoUrl() {
         return photoUrl;
+    }
+
+    public String getSourcePhoto() {
+        return sourcePhoto;
     }
 
     public String getMasterState() {

@@ -108,6 +108,7 @@ public class GiveCouponAdapter extends SuperAdapter<CouponModel> {
                     @Override
                     public void dealMessage(Message msg) {
                         CommomUtil.getIns().showToast("赠送优惠券成功");
+                        codes.clear();// 已赠出的券不再随下一次赠送提交
                         getContext().sendBroadcast(new Intent("RefreshGiveCouponActivity"));
                     }
                 });

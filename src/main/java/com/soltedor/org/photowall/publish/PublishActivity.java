@@ -163,6 +163,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             gridView.uploadEditImage(new CcPhotoGridView.OnUploadCallBack() {
                 @Override
                 public void onSuccess(UploadResultModel model) {
+                    send(editText, TextUtils.join(",", model.data), null);
                 }
 
                 @Override
@@ -214,12 +215,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             showToast("发布照片成功");
                             gridView.refresh();
                             Intent intent = new Intent(baseContext, PhotoDetailActivity.class);
-                            intent.putExtra("pId",model.data.get(0));
+                            intent.putExtra("pId",model.data.get(1));
                             // Share extras are added only when shareCode differs from its initial
                             // -1.
                             if(shareCode!=-1){
                                 intent.putExtra("shareCode",shareCode);
-                                intent.putExtra("shareId",model.data.get(0));
+                                intent.putExtra("shareId",model.data.get(1));
                             }
                             startActivity(intent);
                             finish();

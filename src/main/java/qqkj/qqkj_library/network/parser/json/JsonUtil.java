@@ -89,13 +89,19 @@ public class JsonUtil {
     }
 
     /**
-     * A new _class filled from the JSON object. Throws when the class has no no-argument
-     * constructor or a value does not fit its field.
+     * A new _class filled from the JSON object. Throws when a value does not fit its field.
      */
     public <T> T _get_json_to_object(JSONObject _json, Class<T> _class) throws Exception {
-        Constructor<T> _constructor = _class.getDeclaredConstructor();
-        _constructor.setAccessible(true);
-        T _object = _constructor.newInstance();
+        T _object;
+        try {
+            Constructor<T> _constructor = _class.getDeclaredConstructor();
+            _constructor.setAccessible(true);
+            _object = _constructor.newInstance();
+        } catch (NoSuchMethodException e) {
+            // no no-argument constructor (e.g. a model with only a Parcel constructor): made
+            // without one, as Gson does
+            _object = _class.cast(_allocate(_class));
+        }
         for (Field _field : _get_fields(_class)) {
             if (!_json.has(_field.getName())) {
                 continue;
@@ -107,6 +113,14 @@ public class JsonUtil {
             }
         }
         return _object;
+    }
+
+    /** A new instance made without running a constructor (sun.misc.Unsafe, on Android too). */
+    private static Object _allocate(Class<?> _class) throws Exception {
+        Class<?> _unsafe_class = Class.forName("sun.misc.Unsafe");
+        Field _field = _unsafe_class.getDeclaredField("theUnsafe");
+        _field.setAccessible(true);
+        return _unsafe_class.getMethod("allocateInstance", Class.class).invoke(_field.get(null), _class);
     }
 
     /**
