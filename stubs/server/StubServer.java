@@ -73,11 +73,17 @@ public final class StubServer {
         }
         stop();
         if (state == null) state = State.load();
-        try {
-            if (uploadDir == null) uploadDir = Files.createTempDirectory("stubserver-files");
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
-        } catch (IOException e) {
-            throw new RuntimeException("stand-in server cannot listen on 127.0.0.1:" + PORT, e);
+        // Another test run on this machine may hold the port: wait for it (up to 15 minutes).
+        for (long end = System.currentTimeMillis() + 900000; server == null; ) {
+            try {
+                if (uploadDir == null) uploadDir = Files.createTempDirectory("stubserver-files");
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw new RuntimeException("stand-in server cannot listen on 127.0.0.1:" + PORT, e);
+                try { Thread.sleep(1000); } catch (InterruptedException ie) { throw new RuntimeException(ie); }
+            } catch (IOException e) {
+                throw new RuntimeException("stand-in server cannot listen on 127.0.0.1:" + PORT, e);
+            }
         }
         server.createContext("/", StubServer::exchange);
         pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
