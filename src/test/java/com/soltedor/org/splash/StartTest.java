@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -127,9 +128,12 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void taskBroadcastsSwitchTabs() throws Exception {
+    public void newCouponNoticeAndTaskBroadcastsSwitchTabs() throws Exception {
         Session.signIn();
+        server.StubServer.state().member("1").put("newCoupon", true);
         MainActivity main = start(MainActivity.class, null);
+        waitFor("the new-coupon notice", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜获得优惠券，请进入券包查看"));
         main.sendBroadcast(new Intent("goCircleMain"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, main.viewPager.getCurrentItem());
