@@ -107,9 +107,9 @@ public class ArMallTest extends AppTest {
         assertEquals("含有非法字符!", ShadowToast.getTextOfLatestToast());
         keyword.setText("星巴");
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
-        waitFor("the server's match", () -> list.getAdapter().getCount() > 0);
+        waitFor("the server's match", () -> list.getAdapter().getCount() > 0 && "星巴克".equals(((TextView) list.getAdapter()
+                .getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.default_text)).getText().toString()));
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        assertEquals("星巴克", ((TextView) row.findViewById(R.id.default_text)).getText().toString());
         row.performClick();
 
         waitFor("search closed", search::isFinishing);

@@ -203,6 +203,8 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void initTitleView() {
         titleLayout = (CcTitleLayout) findViewById(R.id.titleLayout);
+        // List layouts keep the bar hidden for screens that want no title.
+        if (titleLayout != null) titleLayout.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -164,6 +164,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void initTitleView() {
         titleLayout = (CcTitleLayout) view.findViewById(R.id.titleLayout);
+        if (titleLayout != null) titleLayout.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -108,5 +108,6 @@ public abstract class CcBaseFragment extends Fragment {
      */
     public void initTitleView() {
         titleLayout = (CcTitleLayout) view.findViewById(R.id.titleLayout);
+        if (titleLayout != null) titleLayout.setVisibility(View.VISIBLE);
     }
 }
