@@ -2,19 +2,22 @@ package com.soltedor.org.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.soltedor.org.event.EventTest.find;
+import static com.soltedor.org.event.EventTest.fragment;
+import static com.soltedor.org.event.EventTest.row;
+import static com.soltedor.org.event.EventTest.waitShown;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.soltedor.org.AppTest;
@@ -30,6 +33,7 @@ import com.soltedor.org.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -42,27 +46,41 @@ import server.StubServer;
 /** Tasks, achievements, ranking and step counting (J28-J31). */
 public class TaskTest extends AppTest {
 
-    /** The first visible TextView showing exactly text, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    static <F extends Fragment> F fragment(android.support.v4.app.FragmentActivity a, Class<F> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        return null;
-    }
-
     static int steps(String day) {
         State.Row r = StubServer.state().one("steps", "memberId", "1", "date", day);
         return r == null ? 0 : r.i("count");
+    }
+
+    static TextView button(TaskActivity a, String mission) {
+        View r = row(a.getWindow().getDecorView(), mission);
+        return r == null ? null : (TextView) r.findViewById(R.id.item_task_button);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void tasksClaimARewardAndGoDoOne() throws Exception {
+        Session.signIn();
+        // signed in today: the daily sign-in task can be claimed
+        StubServer.state().add("signins", "memberId", 1, "date", State.today(), "cent", 5);
+        final MainActivity main = start(MainActivity.class, new Intent());
+        final TaskActivity a = start(TaskActivity.class, new Intent());
+        waitShown("missions", () -> button(a, "每天签到一次") != null && button(a, "添加3位好友") != null);
+        List<String> t = texts(a);
+        assertTrue(t.contains("每日任务") && t.contains("新手任务"));
+        assertEquals("可领奖", button(a, "每天签到一次").getText().toString());
+        assertEquals("去完成", button(a, "今日步数达到3000步").getText().toString());
+
+        final int cent = StubServer.state().member("1").i("cent");
+        button(a, "每天签到一次").performClick();
+        waitFor("claimed", () -> StubServer.state().member("1").i("cent") == cent + 5);
+        waitShown("list reloaded", () -> "已领取".equals(button(a, "每天签到一次").getText().toString()));
+        assertEquals(1, StubServer.state().where("missionClaims", "memberId", "1").size());
+
+        // "go do it" on the sharing task goes back to the main screen's Events tab
+        button(a, "分享一次活动给好友").performClick();
+        assertTrue(a.isFinishing());
+        final ViewPager pager = main.findViewById(R.id.viewpager);
+        waitFor("events tab", () -> pager.getCurrentItem() == 1);
     }
 
     @Test
@@ -114,6 +132,9 @@ public class TaskTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         waitFor("steps uploaded", () -> String.valueOf(before + 25).equals(CirCleApplication.getIns().walkStep));
         assertEquals(before + 25, steps(State.today()));
+        // counting shows in the service's ongoing notification
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("示例商城正在计步中", shadowOf(nm).getNotification(100).extras.getString(Notification.EXTRA_TEXT));
 
         final MyFootActivity foot = start(MyFootActivity.class, new Intent());
         final TextView today = foot.findViewById(R.id.myfoot_text);
