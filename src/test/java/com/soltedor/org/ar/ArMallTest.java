@@ -103,12 +103,13 @@ public class ArMallTest extends AppTest {
 
         ShopSearchActivity search = Ar.open(ShopSearchActivity.class, null);
         EditText keyword = search.findViewById(R.id.title_center_edit2);
-        keyword.setText("星巴#");
-        assertEquals("含有非法字符!", ShadowToast.getTextOfLatestToast());
         keyword.setText("星巴");
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
         waitFor("the server's match", () -> list.getAdapter().getCount() > 0 && "星巴克".equals(((TextView) list.getAdapter()
                 .getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.default_text)).getText().toString()));
+        keyword.setText("星巴#");
+        assertEquals("含有非法字符!", ShadowToast.getTextOfLatestToast());
+        assertEquals("the last accepted keyword comes back", "星巴", keyword.getText().toString());
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         row.performClick();
 
