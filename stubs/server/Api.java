@@ -61,11 +61,11 @@ public final class Api {
                 "gradeName", "gradeCardImg", "cardImg", "cardTypeName", "consumeState", "totalSaleMoney", "upgradeSaleMoney", "masterState", "regTime",
                 "cent", "gold", "reportState");
         for (String k : u.keySet()) u.put(k, m.s(k));
-        int year = 0, total = 0;
+        int year = 0;
         for (Row l : st.where("centLog", "memberId", m.s("id"), "type", 0))
-            if (l.i("cent") > 0) { total += l.i("cent"); if (l.s("regtime").startsWith(State.today().substring(0, 4))) year += l.i("cent"); }
+            if (l.i("cent") > 0 && l.s("regtime").startsWith(State.today().substring(0, 4))) year += l.i("cent");
         return u.set("id", m.s("id"), "userHead", m.s("headImg"), "jobName", State.v(st.one("jobs", "id", m.s("jobId")), "name"),
-                "validCent", m.s("cent"), "yearCent", String.valueOf(year), "tCent", String.valueOf(total), "stageCent", m.s("cent"),
+                "validCent", m.s("cent"), "yearCent", String.valueOf(year), "tCent", m.s("gold"), "stageCent", m.s("cent"),
                 "qrCode", State.IMG + "/qr_" + m.s("cardCode") + ".png", "barCode", State.IMG + "/bar_" + m.s("cardCode") + ".png");
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,6 +45,14 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, false);
+    }
+
+    /** As waitFor, and lets the clock run, for screens that show their answers after a delay. */
+    public static void waitShown(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

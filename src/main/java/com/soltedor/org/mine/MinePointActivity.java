@@ -97,6 +97,7 @@ public class MinePointActivity extends NewBaseListActivity<PointModel> {
         titleLayout.setDefault("我的积分");
         StatusBarCompat.compatByColorId(this, R.color.title_bg);
         point_date.setText(getStartTime2(new Date()));
+        getUserInfo();
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调

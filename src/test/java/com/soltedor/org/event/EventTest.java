@@ -55,7 +55,6 @@ import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.State;
 import server.StubServer;
@@ -95,15 +94,6 @@ public class EventTest extends AppTest {
     static CcTitleLayout title(android.app.Activity a) {
         return a.findViewById(R.id.titleLayout);
     }
-
-    /** Waits while the screen lays out what arrives (layout runs on the main looper's frames). */
-    public static void waitShown(String what, Callable<Boolean> condition) throws Exception {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
     /** What a button of the main screen's Mine tab opens. */
     static Intent fromMine(int button) {
         MainActivity main = start(MainActivity.class, new Intent());

@@ -24,7 +24,7 @@ import org.junit.Test;
 /** J69 mall map and J70 movies page from the Home tab (J71's entry too); the WebView loads nothing here. */
 public class WebTest extends AppTest {
 
-    static WebView web(View v) {
+    public static WebView web(View v) {
         if (v instanceof WebView) return (WebView) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

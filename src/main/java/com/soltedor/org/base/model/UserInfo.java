@@ -25,7 +25,7 @@ public class UserInfo implements Serializable {
     private String cent; // 积分
     private String validCent; // 可用积分
     private String yearCent; // 年度积分
-    private String tCent; // 累计积分
+    private String tCent; // 通兑币(金币)余额, GoldActivity 显示
     private String stageCent; // 阶段积分
     private String gradeName; // 等级名称
     private String gradeCardImg; // 等级卡图片
