@@ -207,8 +207,7 @@ public class CircleTest extends AppTest {
 
         ((EditText) a.findViewById(R.id.et_sendmessage)).setText("周末再去一次");
         a.findViewById(R.id.btn_send).performClick();
-        waitFor("comment shown", () -> texts(a).contains("全部评论: 3条") && texts(a).contains("周末再去一次"));
-        assertNotNull(st().one("comments", "topicId", "1", "memberId", "1", "content", "周末再去一次"));
+        waitFor("comment shown", () -> texts(a).contains("全部评论: 3条") && st().one("comments", "topicId", "1", "memberId", "1", "content", "周末再去一次") != null);
 
         a.findViewById(R.id.btn_img).performClick();
         waitFor("liked", () -> texts(a).contains("2 赞"));

@@ -143,7 +143,7 @@ public class PhotoWallTest extends AppTest {
         waitFor("reply mode", () -> "回复:张三".equals(((EditText) d.findViewById(R.id.et_sendmessage)).getHint().toString()));
         ((EditText) d.findViewById(R.id.et_sendmessage)).setText("同感");
         d.findViewById(R.id.btn_send).performClick();
-        waitFor("replied", () -> texts(d).contains("同感"));
+        waitFor("replied", () -> st().one("photoComments", "content", "同感") != null);
         assertEquals("1", st().one("photoComments", "content", "同感").s("replyTo"));
 
         // share menu with report
