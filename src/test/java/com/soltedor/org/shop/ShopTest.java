@@ -78,21 +78,24 @@ public class ShopTest extends AppTest {
         waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Opens filter tab (r1..r4) of the showing page and picks the option with that name. */
-    static void filter(ShopMainActivity a, int tabId, String option) {
-        page(a).findViewById(tabId).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("filter menu", pop);
-        assertTrue(pop.isShowing());
-        ListView lv = pop.getContentView().findViewById(R.id.list_view);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (((PubModel) lv.getAdapter().getItem(i)).getName().equals(option)) {
-                lv.performItemClick(null, i, i);
-                return;
+    /** Opens filter tab (r1..r4) of the showing page and picks the option with that name, once its options have come. */
+    static void filter(ShopMainActivity a, int tabId, String option) throws Exception {
+        final ListView[] lv = {null};
+        final int[] at = {-1};
+        waitFor(option + " offered", () -> {
+            PopupWindow open = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (open != null && open.isShowing()) open.dismiss();
+            page(a).findViewById(tabId).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (pop == null || !pop.isShowing()) return false;
+            lv[0] = pop.getContentView().findViewById(R.id.list_view);
+            for (int i = 0; i < lv[0].getAdapter().getCount(); i++) {
+                if (((PubModel) lv[0].getAdapter().getItem(i)).getName().equals(option)) at[0] = i;
             }
-        }
-        throw new AssertionError(option + " not offered");
+            return at[0] >= 0;
+        });
+        lv[0].performItemClick(null, at[0], at[0]);
     }
 
     @Test
