@@ -66,6 +66,19 @@ public abstract class AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The first shown TextView whose text is exactly the given one, or null. */
+    public static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     /** Every shown text of a view tree, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

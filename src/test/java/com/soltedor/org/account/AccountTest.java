@@ -64,19 +64,6 @@ import server.StubServer;
 /** Account and profile: member card, profile edit, settings, lost card, customer service, messages, coupon requests (J7-J13). */
 public class AccountTest extends AppTest {
 
-    /** The first visible view under root showing exactly text, or null. */
-    static View find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     static CcTitleLayout title(Activity a) {
         return a.findViewById(R.id.titleLayout);
     }

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -42,19 +41,6 @@ import server.StubServer;
 /** Circles: browse, detail, post, comment and like, my circles (J39-J43). */
 @Config(qualifiers = "w400dp-h2400dp")
 public class CircleTest extends AppTest {
-
-    /** The first shown TextView whose text is exactly the given one, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
 
     static View find(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text);

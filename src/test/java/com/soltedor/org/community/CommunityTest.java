@@ -44,16 +44,6 @@ public class CommunityTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
     static void waitToast(String text) throws Exception {
         waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -17,7 +17,6 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,19 +60,6 @@ import server.StubServer;
 
 /** Events and promotions: list, detail, web pages, lucky wheel, shake, my events, favourites (J32-J38). */
 public class EventTest extends AppTest {
-
-    /** The first visible TextView showing exactly text, or null. */
-    public static View find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
 
     /** The list row that holds the view showing text. */
     public static View row(View root, String text) {

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -47,17 +46,6 @@ import server.StubServer;
 /** The older social module: friends hub and user lists, profile, chat, business card (J56-J59). */
 @Config(qualifiers = "w400dp-h2400dp")
 public class SocialTest extends AppTest {
-
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
 
     /** The row (the nearest ancestor with a click listener) that shows the text. */
     static View row(Activity a, String text) {

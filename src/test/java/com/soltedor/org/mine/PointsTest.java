@@ -156,17 +156,6 @@ public class PointsTest extends AppTest {
         find(root, "确定").performClick();
     }
 
-    static android.view.View find(android.view.View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                android.view.View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void balanceFollowsTheServerAndTooFewPointsAreRefused() throws Exception {
         Session.signIn();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,18 +30,6 @@ import server.StubServer;
 /** Friends: list and requests, profile, give and ask for coupons (J52-J55). */
 @Config(qualifiers = "w400dp-h2400dp")
 public class FriendTest extends AppTest {
-
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
 
     /** The list row (child of the RecyclerView / ListView) that shows the text. */
     static View row(Activity a, String text) {

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -45,17 +44,6 @@ import server.StubServer;
 /** Photo wall: browse, like, comment and reply, share, report; publish a photo with tags (J60, J61). */
 @Config(qualifiers = "w400dp-h3600dp")
 public class PhotoWallTest extends AppTest {
-
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
 
     /** The card or row (the nearest ancestor with a click listener) that shows the text. */
     static View row(View root, String text) {

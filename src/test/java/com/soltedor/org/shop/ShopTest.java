@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -44,19 +43,6 @@ import server.StubServer;
 /** Shops: browse by category, detail, search (J14-J16). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShopTest extends AppTest {
-
-    /** The first shown TextView with exactly this text under root, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
 
     /** The page of the shop pager that is showing. */
     static View page(ShopMainActivity a) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,16 +43,6 @@ public class StopCarTest extends AppTest {
         View v = find(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof AbsListView)) v = (View) v.getParent();
         v.performClick();
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
     }
 
     /** A new plate, the scan answer, the fee, a parking coupon, Alipay (unpaid), history. */
