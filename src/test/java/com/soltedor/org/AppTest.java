@@ -1,26 +1,34 @@
 package com.soltedor.org;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import server.State;
 import server.StubServer;
 
 /**
@@ -64,6 +72,33 @@ public abstract class AppTest {
     /** The next screen the activity started, or null. */
     public static Intent nextStarted(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static State st() {
+        return StubServer.state();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Answers the app's own question dialog with its left button. */
+    public static void confirm(String question) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) d.findViewById(R.id.cc_dialog_title)).getText().toString());
+        d.findViewById(R.id.cc_dialog_btn_left).performClick();
+    }
+
+    /** Starts the screen the activity started, which must be of the given class. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = nextStarted(from);
+        assertNotNull("started screen", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
     }
 
     /** The first shown TextView whose text is exactly the given one, or null. */

@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import server.State;
-import server.StubServer;
 
 /** Circles: browse, detail, post, comment and like, my circles (J39-J43). */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -60,10 +59,6 @@ public class CircleTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("dialog", d);
         d.findViewById(buttonId).performClick();
-    }
-
-    static State st() {
-        return StubServer.state();
     }
 
     static CircleDetailActivity openCircle(String id) throws Exception {

@@ -40,15 +40,10 @@ import java.util.Map;
 import java.util.List;
 
 import server.State;
-import server.StubServer;
 
 /** Coupons: centre, flash sale, wallet, detail, push update, legacy detail (J17-J22). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CouponTest extends AppTest {
-
-    static State st() {
-        return StubServer.state();
-    }
 
     /** The list row (child of the list) that shows the text. */
     static View row(View root, String text) {

@@ -25,15 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import server.State;
-import server.StubServer;
 
 /** J24 points mall: Home "兑换" list, exchanging goods for points, my exchanges and their detail. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class MallsTest extends AppTest {
-
-    static State st() {
-        return StubServer.state();
-    }
 
     static int cent() {
         return st().one("members", "id", "1").i("cent");

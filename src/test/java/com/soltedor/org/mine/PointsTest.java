@@ -29,15 +29,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import server.State;
-import server.StubServer;
 
 /** Points and gold coins: balance, history by month, exchange, top-up (J23, J26). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class PointsTest extends AppTest {
-
-    static State st() {
-        return StubServer.state();
-    }
 
     /** A history row of member 1 (type 0 points, 3 gold), as the counter or another screen writes it. */
     static void log(int type, String reason, int cent, String regtime) {

@@ -51,20 +51,9 @@ public class FriendTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
     }
 
-    static State st() {
-        return StubServer.state();
-    }
-
     static int status(int me, int other) {
         State.Row r = st().one("friends", "memberId", me, "friendId", other);
         return r == null ? 5 : r.i("status");
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = nextStarted(from);
-        assertNotNull("started screen", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return start(cls, i);
     }
 
     @Test

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.soltedor.org.AppTest;
@@ -31,15 +27,12 @@ import com.soltedor.org.photowall.ticket.TicketSearchActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import server.State;
-import server.StubServer;
 
 /** Photo wall: browse, like, comment and reply, share, report; publish a photo with tags (J60, J61). */
 @Config(qualifiers = "w400dp-h3600dp")
@@ -50,31 +43,6 @@ public class PhotoWallTest extends AppTest {
         View v = find(root, text);
         while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
         return v;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void confirm(String question) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(question, ((TextView) d.findViewById(R.id.cc_dialog_title)).getText().toString());
-        d.findViewById(R.id.cc_dialog_btn_left).performClick();
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static State st() {
-        return StubServer.state();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = nextStarted(from);
-        assertNotNull("started screen", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return start(cls, i);
     }
 
     static String photo() throws Exception {
