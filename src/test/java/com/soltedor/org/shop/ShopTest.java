@@ -47,7 +47,8 @@ public class ShopTest extends AppTest {
     /** The page of the shop pager that is showing. */
     static View page(ShopMainActivity a) {
         ViewPager vp = a.findViewById(R.id.coupon_viewpager);
-        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
+        // the pages come with the categories, from the server
+        return vp.getAdapter() == null ? null : ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
     }
 
     /** Taps the list row that shows the text and returns the screen it opens. */

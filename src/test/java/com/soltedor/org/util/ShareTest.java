@@ -55,7 +55,7 @@ public class ShareTest extends AppTest {
         final ShopMainActivity m = start(ShopMainActivity.class, null);
         final ViewPager vp = m.findViewById(R.id.coupon_viewpager);
         final View[] page = new View[1];
-        waitFor("shops", () -> (page[0] = ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView()) != null
+        waitFor("shops", () -> vp.getAdapter() != null && (page[0] = ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView()) != null
                 && row(page[0], "海底捞火锅") != null);
         View v = row(page[0], "海底捞火锅");
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView) && !(v.getParent() instanceof android.widget.AbsListView))
