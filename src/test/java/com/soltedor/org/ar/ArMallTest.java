@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /** Jobs J62–J65 and J67: the AR mall on the downloaded AR content, with beacons heard over BLE. */
 @Config(shadows = {Ar.ShadowArSurfaceView.class, ArBossTest.ShadowCustomCameraPlugin.class})
 public class ArMallTest extends AppTest {
@@ -103,8 +105,10 @@ public class ArMallTest extends AppTest {
 
         ShopSearchActivity search = Ar.open(ShopSearchActivity.class, null);
         EditText keyword = search.findViewById(R.id.title_center_edit2);
-        keyword.setText("星巴");
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
+        // the screen first lists every shop; typing starts after that answer, which could otherwise come last
+        waitFor("every shop", () -> list.getAdapter().getCount() >= StubServer.state().t("stores").size());
+        keyword.setText("星巴");
         waitFor("the server's match", () -> list.getAdapter().getCount() > 0 && "星巴克".equals(((TextView) list.getAdapter()
                 .getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.default_text)).getText().toString()));
         keyword.setText("星巴#");
