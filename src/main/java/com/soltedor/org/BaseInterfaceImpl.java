@@ -205,12 +205,16 @@ public class BaseInterfaceImpl implements BaseInterface {
     @Override
     public List<Object> parseObjectList(byte[] json, Object t) throws XmlPullParserException, IOException,
             IllegalAccessException, IllegalArgumentException, InvocationTargetException, InstantiationException {
-        JSONArray items = parseRoot(json).optJSONArray(ITEM);
+        return toList(parseRoot(json), t.getClass());
+    }
+
+    private List<Object> toList(JSONObject root, Class<?> cls) throws IllegalAccessException, InstantiationException, InvocationTargetException {
+        JSONArray items = root.optJSONArray(ITEM);
         List<Object> list = new ArrayList<>();
         if (items != null) {
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
-                list.add(toModel(item == null ? new JSONObject() : item, t.getClass()));
+                list.add(toModel(item == null ? new JSONObject() : item, cls));
             }
         }
         return list;
@@ -277,15 +281,7 @@ public class BaseInterfaceImpl implements BaseInterface {
         request(actionName, dialog, mCchander, type, new Reader() {
             @Override
             public Object read(JSONObject root) throws Exception {
-                JSONArray items = root.optJSONArray(ITEM);
-                List<Object> list = new ArrayList<>();
-                if (items != null) {
-                    for (int i = 0; i < items.length(); i++) {
-                        JSONObject item = items.optJSONObject(i);
-                        list.add(toModel(item == null ? new JSONObject() : item, object.getClass()));
-                    }
-                }
-                return list;
+                return toList(root, object.getClass());
             }
         });
     }
@@ -440,14 +436,18 @@ public class BaseInterfaceImpl implements BaseInterface {
         return conn.getInputStream();
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    /** The whole stream, which is closed after. */
+    public static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
+        try {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return bytes.toByteArray();
     }
 }

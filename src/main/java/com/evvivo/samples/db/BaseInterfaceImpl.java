@@ -1,6 +1,5 @@
 package com.evvivo.samples.db;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -21,16 +20,6 @@ public class BaseInterfaceImpl implements BaseInterface {
         if (in == null) {
             return null;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return xml.parseObject(out.toByteArray(), prototype);
+        return xml.parseObject(com.soltedor.org.BaseInterfaceImpl.read(in), prototype);
     }
 }

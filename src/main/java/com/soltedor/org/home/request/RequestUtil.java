@@ -1,11 +1,10 @@
 package com.soltedor.org.home.request;
 
+import com.soltedor.org.BaseInterfaceImpl;
 import com.soltedor.org.base.util.XLogUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,15 +51,7 @@ public class RequestUtil {
                 XLogUtil.E(TAG, url + " : HTTP " + conn.getResponseCode());
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            String text = bytes.toString("UTF-8");
+            String text = new String(BaseInterfaceImpl.read(conn.getInputStream()), "UTF-8");
             XLogUtil.D(TAG, url + " -> " + text);
             return JsonUtil.getIns()._get_json_to_object(new JSONObject(text), model.getClass());
         } catch (Exception e) {
