@@ -63,7 +63,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
         community_life = (ImageView) this.findViewById(R.id.community_life);
         community_wather = (ImageView) this.findViewById(R.id.community_wather);
         community_light = (ImageView) this.findViewById(R.id.community_light);
-        notice=(TextView) initView(R.id.notice);
+        notice=initView(R.id.notice);
 
         community_property.setOnClickListener(this);
         community_life.setOnClickListener(this);

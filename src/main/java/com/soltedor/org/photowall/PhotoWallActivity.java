@@ -51,7 +51,6 @@ public class PhotoWallActivity extends CcBaseListActivity<Banner> {
 
 	@Override
 	protected void initHead() {
-		initTitleView();
 		StatusBarCompat.compatByColorId(this, R.color.bg_default);
 		titleLayout.setDefault(lableName);
 	}

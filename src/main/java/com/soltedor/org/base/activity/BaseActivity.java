@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +36,8 @@ import java.util.List;
 /**
  * 所有界面的基类.
  * onCreate fills the fields below, then runs initDefaultData(getIntent()), setRootView(),
- * initView(), getData(), registerReceivers() and doAction(), in that order.
+ * finds titleLayout, then runs initView(), getData(), registerReceivers() and doAction(), in that
+ * order.
  * <p>
  * It extends FragmentActivity rather than AppCompatActivity: AppCompatActivity 25.3.1 narrows
  * findViewById to View, while subclasses (and Kotlin's findViewById&lt;T&gt;) use the generic
@@ -64,9 +66,10 @@ public abstract class BaseActivity extends FragmentActivity {
     protected String cardCode;
     protected String userId;
     protected int screenWidth;
+    protected FragmentManager manager;
 
     /**
-     * 标题栏, set up by initTitleView
+     * 标题栏, found once the root view is set; initTitleView shows it
      */
     protected CcTitleLayout titleLayout;
 
@@ -93,11 +96,13 @@ public abstract class BaseActivity extends FragmentActivity {
         baseInterface = new BaseInterfaceImpl();
         imageViewUtil = CcImageLoaderUtil.getIns(this);
         screenWidth = commomUtil.screenWidth;
+        manager = getSupportFragmentManager();
         cardCode = commomUtil.getUserInfoValue("cardCode");
         userId = commomUtil.getDefaultValue("userId");
         initDefaultDatas(getIntent());
         initDefaultData(getIntent());
         setRootView();
+        titleLayout = (CcTitleLayout) findViewById(R.id.titleLayout);
         initView();
         getData();
         registerReceivers();
@@ -252,12 +257,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /*----------------------------------------- 视图与提示 -----------------------------------------*/
 
-    public View initView(int id) {
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T initView(int id) {
+        return (T) findViewById(id);
     }
 
-    public View initView(int id, View parent) {
-        return parent.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T initView(int id, View parent) {
+        return (T) parent.findViewById(id);
     }
 
     public void showToast(String msg) {

@@ -75,7 +75,7 @@ public class PropertyListActivity extends NewBaseListActivity<PropertyModel> {
         super.initTop();
         viewStubTop.setLayoutResource(R.layout.activity_wather_head);
         RelativeLayout relativeLayout = (RelativeLayout) viewStubTop.inflate();
-        textView = (TextView) initView(R.id.title, relativeLayout);
+        textView = initView(R.id.title, relativeLayout);
         textView.setTypeface(CirCleApplication.getIns().typeface);
         textView.setText(title);
     }

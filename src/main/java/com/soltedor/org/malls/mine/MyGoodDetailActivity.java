@@ -40,12 +40,12 @@ public class MyGoodDetailActivity extends BaseActivity {
         titleLayout.setDefault("积分兑换详情");
         bg = (ImageView) findViewById(R.id.bg);
         head = (ImageView) findViewById(R.id.head);
-        discount_desc_pic = (ImageView) initView(R.id.discount_desc_pic);
+        discount_desc_pic = initView(R.id.discount_desc_pic);
         store_name_text = (TextView) findViewById(R.id.store_name_text);
         coupon_desc = (TextView) findViewById(R.id.coupon_desc);
         coupon_time_text = (TextView) findViewById(R.id.coupon_time_text);
         counpon_gold_text = (TextView) findViewById(R.id.counpon_gold_text);
-        counpon_bill_text = (TextView) initView(R.id.counpon_bill_text);
+        counpon_bill_text = initView(R.id.counpon_bill_text);
         coupon_buy = (Button) findViewById(R.id.coupon_buy);
         coupon_buy2 = (Button) findViewById(R.id.coupon_buy2);
 

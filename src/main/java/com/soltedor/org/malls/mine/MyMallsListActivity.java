@@ -29,7 +29,6 @@ public class MyMallsListActivity extends CcBaseListActivity<GoodsModel> {
 
     @Override
     protected void initHead() {
-        initTitleView(0, null);
         StatusBarCompat.compatByColorId(this, R.color.bg_default);
         titleLayout.setDefault("我的积分兑换");
     }

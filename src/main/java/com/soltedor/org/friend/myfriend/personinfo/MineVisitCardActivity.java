@@ -71,7 +71,7 @@ public class MineVisitCardActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void initTitleFragment() {
-		titleTextFragment = (TitleTextFragment) getSupportFragmentManager().findFragmentById(R.id.titleTextFragment);
+		titleTextFragment = (TitleTextFragment) manager.findFragmentById(R.id.titleTextFragment);
 		titleTextFragment.setBackNoClick(1);
 		titleTextFragment.initData("个人名片", "", R.mipmap.back, R.mipmap.user_share);
 		titleTextFragment.back.setOnClickListener(this);

@@ -59,9 +59,10 @@ public class CcTitleLayout extends RelativeLayout {
     }
 
     /**
-     * Title with a back arrow that finishes the screen.
+     * Shows the bar with a title and a back arrow that finishes the screen.
      */
     public void setDefault(String title) {
+        setVisibility(VISIBLE);
         title_left_imageView.setVisibility(VISIBLE);
         title_text.setText(title);
     }
