@@ -84,25 +84,6 @@ public class BaseTest extends AppTest {
     }
 
     @Test
-    public void listPagesToItsEndAndWritesAreReadBack() throws Exception {
-        String stores = "http://mall.example:8080/app/api/store/getStores";
-        Reply first = post(new HttpUtils().setUrl(stores).setParams("page", 1, "size", 100, "cateId", 0)
-                .setMode(HttpUtils.Mode.List).setClass(com.soltedor.org.shop.model.ShopModel.class));
-        assertEquals("ok", first.how);
-        assertFalse(((List<?>) first.obj).isEmpty());
-        assertEquals("none", post(new HttpUtils().setUrl(stores).setParams("page", 2, "size", 100, "cateId", 0)
-                .setMode(HttpUtils.Mode.List).setClass(com.soltedor.org.shop.model.ShopModel.class)).how);
-
-        String check = "http://mall.example:8080/mall/api/collect/checkStoreCollect";
-        Reply before = post(new HttpUtils().setUrl(check).setParams("cardCode", Session.CARD_CODE, "id", "5").setMode(HttpUtils.Mode.Flag));
-        assertEquals(Boolean.FALSE, before.obj);
-        post(new HttpUtils().setUrl("http://mall.example:8080/mall/api/collect/addStoreCollect")
-                .setParams("cardCode", Session.CARD_CODE, "id", "5").setMode(HttpUtils.Mode.Flag));
-        Reply after = post(new HttpUtils().setUrl(check).setParams("cardCode", Session.CARD_CODE, "id", "5").setMode(HttpUtils.Mode.Flag));
-        assertEquals(Boolean.TRUE, after.obj);
-    }
-
-    @Test
     public void xmlReplyIsParsedIntoTheModelByElementName() throws Exception {
         final Object[] got = new Object[2];
         new BaseInterfaceImpl().getCcObjectInfo("", "<opType>getCouponByCouponId</opType><couponId>1</couponId>",

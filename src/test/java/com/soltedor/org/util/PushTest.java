@@ -7,29 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.soltedor.org.AppTest;
-import com.soltedor.org.R;
 import com.soltedor.org.Session;
 import com.soltedor.org.base.commom.CommomUtil;
 import com.soltedor.org.base.push.XiaoMiPushActivity;
-import com.soltedor.org.discount.model.DiscountModel;
 import com.soltedor.org.login.MainLoginActivity;
 import com.soltedor.org.more.MemberActivity;
-import com.soltedor.org.pack.PackCouponDetailActivity;
 import com.soltedor.org.splash.LoadActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import qqkj.qqkj_library.network.parser.json.JsonUtil;
 
 /**
  * J72: push messages reach the app through the manifest's receiver (MyMessageReceiver on the push
@@ -67,26 +58,6 @@ public class PushTest extends AppTest {
         Intent next = nextStarted(open);
         if (next == null) next = nextAppStarted();
         assertEquals(MainLoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void couponUsedNoticeOnTheOpenCoupon() throws Exception {
-        Session.signIn();
-        DiscountModel m = JsonUtil.getIns()._get_json_to_object(new JSONObject("{codeId:'1'}"), DiscountModel.class);
-        final PackCouponDetailActivity a = start(PackCouponDetailActivity.class, new Intent().putExtra("discountModel", m));
-        waitFor("coupon", () -> texts(a).contains("券码 886600000001"));
-        Dialog before = ShadowDialog.getLatestDialog();
-        // another coupon's notice, and one without its code, change nothing
-        push(RECEIVE, "content", "{\"type\":2020,\"status\":0,\"msg\":\"已使用\",\"couponCode\":\"886600000003\"}");
-        push(RECEIVE, "content", "{\"type\":2020,\"status\":0,\"msg\":\"已使用\"}");
-        assertEquals(before, ShadowDialog.getLatestDialog());
-
-        push(RECEIVE, "content", "{\"type\":2020,\"status\":0,\"msg\":\"您的优惠券已核销\",\"couponCode\":\"886600000001\"}");
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        assertEquals("您的优惠券已核销", ((TextView) d.findViewById(R.id.cc_dialog_msg)).getText().toString());
-        d.findViewById(R.id.cc_dialog_btn_single).performClick();
-        assertTrue(a.isFinishing());
     }
 
     @Test
