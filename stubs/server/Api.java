@@ -207,20 +207,35 @@ public final class Api {
         return n;
     }
 
+    /** When the member's metric reached target: the time of the row that made it up ("" when not reached). */
+    static String reachedAt(State st, Row m, String name, int target) {
+        boolean today = name.endsWith("Today");
+        String base = today ? name.substring(0, name.length() - 5) : name;
+        String[] spec = base.equals("friend") ? new String[]{"friends", "regTime", ""} : METRICS.get(base);
+        if (spec == null) return "";
+        List<Row> rows = new ArrayList<>();
+        for (Row r : st.where(spec[0], "memberId", m.s("id")))
+            if ((!today || r.s(spec[1]).startsWith(State.today())) && (!base.equals("friend") || r.i("status") == 1)) rows.add(r);
+        rows.sort(Comparator.comparing((Row r) -> r.s(spec[1])));
+        int n = 0;
+        for (Row r : rows) if ((n += spec[2].isEmpty() ? 1 : r.i(spec[2])) >= target) return r.s(spec[1]);
+        return "";
+    }
+
     static Row missionView(State st, Row ms, Row me) {
         int cur = metric(st, me, ms.s("metric")), target = Math.max(1, ms.i("targetValue"));
         Row claim = null;
         for (Row c : st.where("missionClaims", "missionId", ms.s("missionId"), "memberId", me.s("id")))
             if (ms.i("type") != 0 || c.s("updateTime").startsWith(State.today())) claim = c;
         return ms.copy().set("currentValue", Math.min(cur, target), "targetPre", Math.min(1.0, cur / (double) target),
-                "status", claim != null ? 2 : cur >= target ? 1 : 0, "updateTime", claim != null ? claim.s("updateTime") : State.now(),
+                "status", claim != null ? 2 : cur >= target ? 1 : 0, "updateTime", claim != null ? claim.s("updateTime") : reachedAt(st, me, ms.s("metric"), target),
                 "missionImage", State.IMG + "/mission_" + ms.s("missionId") + ".png");
     }
 
     static Row achievementView(State st, Row a, Row me) {
         int cur = metric(st, me, a.s("metric")), target = Math.max(1, a.i("targetValue"));
         return a.copy().set("currentValue", Math.min(cur, target), "targetPre", Math.min(1.0, cur / (double) target), "status", cur >= target ? 1 : 0,
-                "updateTime", State.now(), "achImage", State.IMG + "/ach_" + a.s("id") + ".png");
+                "updateTime", reachedAt(st, me, a.s("metric"), target), "achImage", State.IMG + "/ach_" + a.s("id") + ".png");
     }
 
     static int compareVersions(String a, String b) {
@@ -248,7 +263,7 @@ public final class Api {
             case 3: {
                 List<Row> log = st.where("centLog", "memberId", me.s("id"), "type", 0);
                 Row last = log.isEmpty() ? null : log.get(log.size() - 1);
-                return new Row().set("id", State.v(last, "id"), "userId", me.s("id"), "cent", me.i("cent"), "reson", State.v(last, "reasonName"), "store", State.v(last, "store"));
+                return new Row().set("id", State.v(last, "id"), "userId", me.s("id"), "cent", last == null ? 0 : last.i("cent"), "reson", State.v(last, "reasonName"), "store", State.v(last, "store"));
             }
             case 5: {
                 int steps = metric(st, me, "stepsToday");
@@ -316,7 +331,7 @@ public final class Api {
         // 5.1 start-up and home
         R.put("version/getVersion", r -> {
             State st = r.st;
-            String latest = st.setting("appVersion"), mine = r.any("version", "versionName");
+            String latest = st.setting("appVersion"), mine = r.s("version");
             boolean older = !mine.isEmpty() && compareVersions(mine, latest) < 0;
             boolean force = older && !st.setting("minVersion").isEmpty() && compareVersions(mine, st.setting("minVersion")) < 0;
             return ok(new Row().set("isUpdate", force ? 2 : older ? 1 : 0, "version", latest, "verDesc", st.setting("verDesc"), "url", st.setting("apkUrl")));
@@ -327,8 +342,7 @@ public final class Api {
             return ok(new Row().set("isUpdate", same ? 0 : 2, "version", cur, "zipVersion", cur,
                     "url", State.HOST + "/files/ar/" + (id.equals("2") ? "ar_db_" : "ar_img_") + cur + ".zip"));
         });
-        R.put("banner/getBannerByType", r -> list(banners(r.st, r.any("type", "bannerType"))));
-        R.put("main/getMainBannerList", r -> list(banners(r.st, r.any("type", "bannerType", "floorCode"))));
+        R.put("banner/getBannerByType", r -> list(banners(r.st, r.s("type"))));
         on(R, "main/getMainPageFloor", (r, st, me) -> {
             List<Row> out = new ArrayList<>();
             for (Row f : st.t("mainFloors")) {
@@ -344,7 +358,7 @@ public final class Api {
             return list(out);
         });
         on(R, "main/getMainItemDetail", (r, st, me) -> {
-            Object o = mainItem(st, me, r.i("type", r.i("mainType", r.i("floorCode", 0))));
+            Object o = mainItem(st, me, r.i("floorCode", 0));
             return o == null ? none("暂无数据") : ok(o);
         });
         on(R, "coupon/getMyCouponCount", (r, st, me) -> {
@@ -362,19 +376,13 @@ public final class Api {
 
         // 5.2 member
         R.put("member/getMemberInfo", r -> {
-            String v = r.any("pValue", "cardCode", "phone", "memberId", "id");
+            String v = r.s("pValue");
             String pt = r.s("pType");
             Row m = null;
             for (Row x : r.st.t("members"))
                 if (pt.equals("0") ? v.equals(x.s("cardCode")) : pt.equals("1") ? v.equals(x.s("phone")) : pt.equals("2") ? v.equals(x.s("id")) : false) m = x;
-            if (m == null) m = r.st.member(v);
             return m == null ? none("未查询到会员信息") : ok(java.util.Collections.singletonList(userInfo(r.st, m)));
         });
-        R.put("member/getUserInfoById", r -> {
-            Row m = r.st.member(r.any("userId", "memberId", "id", "cardCode"));
-            return m == null ? none("未查询到会员信息") : ok(userInfo(r.st, m));
-        });
-        on(R, "member/getMineUserInfo", (r, st, me) -> ok(userInfo(st, me)));
         on(R, "member/updateMemberInfo", (r, st, me) -> {
             String[] fields = {"nickname", "birthday", "gender", "jobId", "headImg", "sign", "address", "realName"};
             int n = 0;
@@ -394,9 +402,9 @@ public final class Api {
                 n++;
             }
             return n == 0 ? err(10008, "没有要修改的内容") : ok(userInfo(st, me));
-        }, "phone", "cardCode", "memberId");
+        }, "phone");
         R.put("hobby/getAllHobby", r -> {
-            Row me = r.member("memberId", "mId", "phone", "cardCode");
+            Row me = r.member("memberId", "phone");
             if (me == null) return noMember();
             Set<String> mine = new HashSet<>();
             for (Row h : r.st.where("memberHobbies", "memberId", me.s("id"))) mine.add(h.s("hobbyId"));
@@ -410,7 +418,7 @@ public final class Api {
             st.removeWhere("memberHobbies", "memberId", me.s("id"));
             for (String id : new java.util.LinkedHashSet<>(ids)) st.add("memberHobbies", "memberId", me.i("id"), "hobbyId", id);
             return flag();
-        }, "phone", "cardCode", "memberId");
+        }, "phone");
         R.put("job/getAllJobs", r -> {
             List<Row> out = new ArrayList<>();
             for (Row j : r.st.where("jobs", "parentId", "0")) {
@@ -425,10 +433,9 @@ public final class Api {
             me.put("reportState", 1);
             me.put("reportTime", State.now());
             return flag();
-        }, "mId", "memberId", "cardCode");
+        }, "mId");
         on(R, "reportCard/getReportCardInfo", (r, st, me) ->
-                ok(new Row().set("reportState", me.i("reportState"), "regTime", me.i("reportState") == 1 ? me.s("reportTime") : me.s("regTime"))),
-                "mId", "memberId", "cardCode");
+                ok(new Row().set("reportState", me.i("reportState"), "regTime", me.s("regTime"))), "mId");
 
         // 5.3 points, gold, sign-in, missions, achievements, ranking
         for (int type : new int[]{0, 3}) {
@@ -462,21 +469,21 @@ public final class Api {
             int s = streak(st, me);
             return ok(new Row().set("isSignin", signed, "signin", signed, "contCount", s, "cent", signCentFor(st, signed ? s : s + 1),
                     "title", st.setting("signTitle"), "explain", st.setting("signExplain")));
-        }, "phone", "cardCode");
+        }, "phone");
         on(R, "signin/doSignin", (r, st, me) -> {
             if (signDays(st, me).contains(State.today())) return err(10011, "今天已经签到过了");
             int c = signCentFor(st, streak(st, me) + 1);
             st.add("signins", "memberId", me.i("id"), "date", State.today(), "cent", c);
             addCent(st, me, 0, c, "SIGNIN", "每日签到");
             return ok(true, "签到成功,获得" + c + "积分");
-        }, "phone", "cardCode");
+        }, "phone");
         on(R, "achievement/getMissionList", (r, st, me) -> {
             List<Row> out = new ArrayList<>();
             for (Row ms : st.t("missions")) if (!r.has("type") || ms.s("type").equals(r.s("type"))) out.add(missionView(st, ms, me));
             return list(out);
         });
         on(R, "achievement/getMissionGift", (r, st, me) -> {
-            Row ms = st.one("missions", "missionId", r.any("id", "missionId"));
+            Row ms = st.one("missions", "missionId", r.s("id"));
             if (ms == null) return none("任务不存在");
             Row v = missionView(st, ms, me);
             if (v.i("status") == 2) return err(10011, "奖励已领取");
@@ -517,10 +524,9 @@ public final class Api {
             return list(out);
         });
         on(R, "stepCount/getStepTotalCount", (r, st, me) -> ok(metric(st, me, "steps")));
-        on(R, "stepCount/getTodayStep", (r, st, me) -> ok(new Row().set("count", metric(st, me, "stepsToday"), "date", State.today())));
         on(R, "stepCount/getTodayStepCount", (r, st, me) -> ok(metric(st, me, "stepsToday")));
-        for (String route : new String[]{"stepCount/updateTodayStep", "stepCount/updateStepCount"}) on(R, route, (r, st, me) -> {
-            int add = r.i("steps", r.i("step", r.i("count", 0)));
+        on(R, "stepCount/updateStepCount", (r, st, me) -> {
+            int add = r.i("step", 0);
             if (add < 0) return err(10009, "步数不正确");
             Row s = st.one("steps", "memberId", me.s("id"), "date", State.today());
             if (s == null) s = st.add("steps", "memberId", me.i("id"), "date", State.today(), "count", 0);
@@ -582,7 +588,7 @@ public final class Api {
             return list(out);
         });
         R.put("store/selectStoreByKeyword", r -> {
-            String k = r.any("keyword", "keyWord").toLowerCase();
+            String k = r.s("keyword").toLowerCase();
             if (k.isEmpty()) return none("请输入关键字");
             List<Row> out = new ArrayList<>();
             for (Row s : r.st.t("stores")) {
@@ -598,7 +604,7 @@ public final class Api {
         });
         R.put("store/selectStorePhoto", r -> {
             List<Row> out = new ArrayList<>();
-            for (Row ph : r.st.where("storePhotos", "storeId", r.any("id", "storeId")))
+            for (Row ph : r.st.where("storePhotos", "storeId", r.s("id")))
                 if (r.i("type", 0) == 0 || ph.i("type") == r.i("type", 0)) out.add(ph.copy());
             return list(out);
         });
@@ -612,7 +618,7 @@ public final class Api {
         });
         R.put("coupon/getStoreCouponList", r -> {
             List<Row> out = new ArrayList<>();
-            for (Row c : r.st.where("coupons", "storeId", r.any("storeId", "id")))
+            for (Row c : r.st.where("coupons", "storeId", r.s("storeId")))
                 if (daysUntil(c.s("useTimeEnd")) >= 0) out.add(couponView(r.st, c, r.member()));
             return list(r.page(out));
         });
@@ -655,7 +661,7 @@ public final class Api {
             st.add("couponOrders", "couponOrderNo", no, "memberId", me.i("id"), "couponId", c.i("couponId"),
                     "amount", (int) Math.round(c.d("nowPrice") * 100), "state", 0, "addTime", State.now(), "codeId", "");
             return single("couponOrderNo", no);
-        }, "memberId", "mId", "cardCode");
+        }, "memberId");
         R.put("coupon/onlinePay", r -> {
             Row o = r.st.one("couponOrders", "couponOrderNo", r.s("couponOrderNo"));
             if (o == null) return none("订单不存在");
@@ -674,7 +680,7 @@ public final class Api {
             return list(r.page(out));
         });
         on(R, "coupon/getUserCouponList", (r, st, me) -> {
-            Row f = st.member(r.any("mId", "friendMemberId", "memberId"));
+            Row f = st.member(r.s("mId"));
             if (f == null) return none("会员不存在");
             if (Social.status(st, me, f) != 1) return err(10013, "你们还不是好友");
             List<Row> out = new ArrayList<>();
@@ -684,7 +690,7 @@ public final class Api {
             return list(r.page(out));
         });
         on(R, "coupon/giftCoupon", (r, st, me) -> {
-            Row f = st.member(r.any("friendMemberId", "mId"));
+            Row f = st.member(r.s("friendMemberId"));
             if (f == null) return none("好友不存在");
             if (Social.status(st, me, f) != 1) return err(10013, "你们还不是好友");
             List<Row> codes = new ArrayList<>();
@@ -700,7 +706,7 @@ public final class Api {
             return ok(true, "赠送成功");
         });
         on(R, "coupon/askForCoupon", (r, st, me) -> {
-            Row f = st.member(r.any("friendMemberId", "mId"));
+            Row f = st.member(r.s("friendMemberId"));
             if (f == null) return none("好友不存在");
             if (Social.status(st, me, f) != 1) return err(10013, "你们还不是好友");
             List<String> ids = r.list("codes");
@@ -766,11 +772,11 @@ public final class Api {
             return list(r.page(out));
         });
         R.put("activity/getActivityById", r -> {
-            Row e = r.st.one("events", "proId", r.any("id", "proId"));
+            Row e = r.st.one("events", "proId", r.s("id"));
             return e == null ? none("活动不存在") : ok(eventView(r.st, e, r.member()));
         });
         on(R, "activity/applyActivity", (r, st, me) -> {
-            Row e = st.one("events", "proId", r.any("activityId", "id"));
+            Row e = st.one("events", "proId", r.s("activityId"));
             if (e == null) return none("活动不存在");
             if (eventView(st, e, me).b("finished")) return err(10010, "活动已结束");
             if (!r.has("name")) return err(10008, "请填写姓名");

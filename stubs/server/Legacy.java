@@ -22,15 +22,14 @@ import server.State.Row;
 public final class Legacy {
     private Legacy() { }
 
-    /** Parameters of one XML call; userId/friendId name members by member id or legacy id. */
+    /** Parameters of one XML call; userId/friendId/vipId name members by member id, legacy id or card id. */
     static final class P {
         final Map<String, String> m;
         final State st;
         P(Map<String, String> m, State st) { this.m = m; this.st = st; }
         String s(String k) { String v = m.get(k); return v == null ? "" : v.trim(); }
-        String any(String... ks) { for (String k : ks) if (!s(k).isEmpty()) return s(k); return ""; }
         int i(String k, int def) { try { return s(k).isEmpty() ? def : (int) Double.parseDouble(s(k)); } catch (NumberFormatException e) { return def; } }
-        Row me() { return st.member(any("userId", "operatorUserId", "vipId")); }
+        Row me() { return who("userId"); }
         Row who(String k) { return st.member(s(k)); }
         <T> List<T> page(List<T> all) {
             int page = Math.max(1, i("page", 1)), size = i("size", 20);
@@ -189,7 +188,7 @@ public final class Legacy {
     }
 
     static Row lot(State st, P p) {
-        String plate = Social.plate(p.any("plateNum", "plateNums", "carNumber")), bar = p.s("barcode");
+        String plate = Social.plate(p.s("plateNum")), bar = p.s("barcode");
         for (Row l : st.t("parkLot")) if ((!plate.isEmpty() && (l.s("carNumber").equals(plate) || l.s("barcode").equals(plate))) || (!bar.isEmpty() && l.s("barcode").equals(bar))) return l;
         return null;
     }
@@ -208,15 +207,16 @@ public final class Legacy {
                 "getTimes", State.now(), "plateNum", lot.s("carNumber"), "disMoney1", String.valueOf(dis), "disTime1", lot.s("disTime"));
     }
 
+    /** A coupon as DiscountModel: type "0" (links to the store) for a coupon that is bought, not grabbed; a held one starts when claimed. */
     static Row discount(State st, Row c, Row code) {
         Row s = Api.store(st, c.s("storeId"));
         Row v = new Row().set("couponId", c.s("couponId"), "couponName", c.s("couponName"), "couponDesc", c.s("couponDesc"), "couponPic", c.s("couponImage"),
                 "couponInfoPic", c.s("intrPic"), "couponInfoPic1", c.s("intrPic"), "storeId", c.s("storeId"), "storeName", s == null ? "" : s.s("storeName"),
                 "address", s == null ? "" : s.s("address"), "phone", s == null ? "" : s.s("telphone"), "operateTime", s == null ? "" : s.s("operateTime"),
                 "nowPrice", c.d("nowPrice") > 0 ? String.format("%.2f", c.d("nowPrice")) : "", "oldPrice", c.d("oldPrice") > 0 ? String.format("%.2f", c.d("oldPrice")) : "",
-                "type", "1", "startTime", c.s("addTime"), "endTime", c.s("useTimeEnd"), "useStart", c.s("addTime"), "useEnd", c.s("useTimeEnd"),
+                "type", c.i("couponType") == 3 ? "0" : "1", "startTime", c.s("addTime"), "endTime", c.s("useTimeEnd"), "useStart", c.s("addTime"), "useEnd", c.s("useTimeEnd"),
                 "discount", c.i("disType") == 1 ? c.s("disValue") + "折" : c.s("disValue") + "元", "disMoney", c.s("disValue"), "disTime", "0");
-        if (code != null) v.set("codeId", code.s("codeId"), "couponCode", code.s("couponCode"), "barCode", State.IMG + "/bar_" + code.s("couponCode") + ".png",
+        if (code != null) v.set("startTime", code.s("addTime"), "codeId", code.s("codeId"), "couponCode", code.s("couponCode"), "barCode", State.IMG + "/bar_" + code.s("couponCode") + ".png",
                 "state", String.valueOf(Api.codeState(st, code)), "useTime", code.s("useTime"));
         return v;
     }
@@ -245,8 +245,11 @@ public final class Legacy {
     interface Op { String run(State st, P p, Row me); }
 
     /** Registers an opType that needs the calling member (userId). */
-    static void op(String name, Op f) {
-        OPS.put(name, (st, p) -> { Row me = p.me(); return me == null ? rt(10003, "用户不存在,请重新登录") : f.run(st, p, me); });
+    static void op(String name, Op f) { op(name, "userId", f); }
+
+    /** Registers an opType that needs the calling member, named by the field key. */
+    static void op(String name, String key, Op f) {
+        OPS.put(name, (st, p) -> { Row me = p.who(key); return me == null ? rt(10003, "用户不存在,请重新登录") : f.run(st, p, me); });
     }
 
     static {
@@ -277,7 +280,7 @@ public final class Legacy {
             return list(out);
         });
         op("findFriend", (st, p, me) -> {
-            String k = p.any("userName", "keyword");
+            String k = p.s("userName");
             if (k.isEmpty()) return list(new ArrayList<>());
             List<Row> ms = new ArrayList<>();
             for (Row o : st.t("members")) if (o != me && (o.s("nickname").contains(k) || o.s("phone").equals(k))) ms.add(o);
@@ -319,7 +322,7 @@ public final class Legacy {
         });
         OPS.put("findSocUsersBySocId", (st, p) -> list(people(st, p.me(), st.where("socMembers", "socId", p.s("socId")), "memberId")));
         OPS.put("getPhotoWallSupportUser", (st, p) -> list(first(people(st, p.me(), st.where("photoSupports", "photoWallId", p.s("photoWallId")), "memberId"), p.i("size", 0))));
-        OPS.put("getPostSupportUser", (st, p) -> list(first(people(st, p.me(), st.where("supports", "topicId", p.any("postId", "topicId")), "memberId"), p.i("size", 0))));
+        OPS.put("getPostSupportUser", (st, p) -> list(first(people(st, p.me(), st.where("supports", "topicId", p.s("postId")), "memberId"), p.i("size", 0))));
         OPS.put("getPhotoBrowseUser", (st, p) -> list(people(st, p.me(), st.where("photoBrowses", "photoWallId", p.s("photoWallId")), "memberId")));
         for (String[] a : new String[][]{{"addFriend", "send"}, {"acceptFriend", "accept"}, {"delFriend", "del"}})
             op(a[0], (st, p, me) -> { Object[] x = Social.friendAct(st, me, p.who("friendId"), a[1], p.s("remarkMsg")); return rt((int) x[1], (String) x[2]); });
@@ -361,8 +364,7 @@ public final class Legacy {
             if (o == null) return rt(2, "用户不存在");
             Row u = user(st, me, o);
             u.set("isFollow", follows(st, me, o) ? "1" : "0", "blackListState", blocked(st, me, o) ? "1" : "0", "blackToMe", blocked(st, o, me) ? "1" : "0",
-                    "followCount", String.valueOf(st.where("follows", "userId", o.s("id")).size()),
-                    "fansCount", String.valueOf(st.where("follows", "friendId", o.s("id")).size()),
+                    "followCount", String.valueOf(st.where("follows", "friendId", o.s("id")).size()),
                     "photoCount", String.valueOf(st.where("photoWalls", "memberId", o.s("id")).size()),
                     "postCount", String.valueOf(st.where("topics", "memberId", o.s("id")).size()),
                     "socCount", String.valueOf(st.where("socMembers", "memberId", o.s("id")).size()));
@@ -575,7 +577,7 @@ public final class Legacy {
         });
         for (String name : new String[]{"useStorePlateCoupon", "useBarcodeStorePlateCoupon"}) OPS.put(name, (st, p) -> {
             Row me = p.me();
-            if (me == null || p.s("couponCode").isEmpty() || p.any("plateNum", "barcode").isEmpty()) return rt(2, "参数错误");
+            if (me == null || p.s("couponCode").isEmpty() || p.s(name.equals("useStorePlateCoupon") ? "plateNum" : "barcode").isEmpty()) return rt(2, "参数错误");
             Row c = st.one("plateCoupons", "couponCode", p.s("couponCode"), "memberId", me.s("id"));
             if (c == null || c.i("state") != 0) return rt(3, "优惠券不存在或已使用");
             if (Api.daysUntil(c.s("useEnd")) < 0) return rt(4, "优惠券已过期");
@@ -599,7 +601,7 @@ public final class Legacy {
             lot.put("disMoney", lot.d("disMoney") + dis);
             return ok();
         });
-        for (String name : new String[]{"getParkPayInfo", "getPay", "getParkPay"}) OPS.put(name, (st, p) -> {
+        OPS.put("getParkPayInfo", (st, p) -> {
             Row lot = lot(st, p);
             return lot == null ? obj(new Row().set("rt", 2, "msg", "未查询到入场记录", "orderCharge", "0", "payCharge", "0", "charge", "0")) : obj(fee(st, lot));
         });
@@ -640,11 +642,6 @@ public final class Legacy {
             return obj(pc.copy().set("codeId", pc.s("couponCode"), "state", pc.s("state"), "startTime", pc.s("useStart"), "endTime", pc.s("useEnd"),
                     "couponPic", State.IMG + "/park_coupon.png", "barCode", State.IMG + "/bar_" + pc.s("couponCode") + ".png", "type", "1"));
         });
-        OPS.put("getGoodsList", (st, p) -> {
-            List<Row> out = new ArrayList<>();
-            for (Row g : st.t("goods")) out.add(goodsView(st, g));
-            return list(p.page(out));
-        });
         OPS.put("addCouponOrder", (st, p) -> {
             Row me = p.me();
             Row g = st.one("goods", "couponId", p.s("couponId"));
@@ -656,7 +653,7 @@ public final class Legacy {
             st.add("bills", "billId", "B" + String.format("%06d", st.t("bills").size() + 1), "memberId", me.i("id"), "couponId", g.s("couponId"), "state", 0, "regTime", State.now());
             return rt(0, "兑换成功");
         });
-        op("getAllGiftLogs", (st, p, me) -> {
+        op("getAllGiftLogs", "vipId", (st, p, me) -> {
             List<Row> out = new ArrayList<>();
             for (Row b : st.where("bills", "memberId", me.s("id"), "state", p.i("type", 0))) {
                 Row g = st.one("goods", "couponId", b.s("couponId"));
@@ -664,7 +661,7 @@ public final class Legacy {
             }
             return list(out);
         });
-        op("getExBillList", (st, p, me) -> {
+        op("getExBillList", "vipId", (st, p, me) -> {
             List<Row> out = new ArrayList<>();
             for (Row b : st.where("bills", "memberId", me.s("id"))) {
                 Row g = st.one("goods", "couponId", b.s("couponId"));
@@ -695,7 +692,7 @@ public final class Legacy {
             return obj(discount(st, c, code));
         });
         OPS.put("selectStore", (st, p) -> {
-            String k = p.any("keyWord", "keyword");
+            String k = p.s("keyWord");
             List<Row> out = new ArrayList<>();
             for (Row s : st.t("stores")) if (k.isEmpty() || s.s("storeName").contains(k)) {
                 Row v = Api.storeView(st, s, null);

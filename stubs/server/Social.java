@@ -170,7 +170,7 @@ public final class Social {
                 if (o != null) out.add(friendView(st, me, o));
             }
             return list(out);
-        }, "phone", "cardCode");
+        }, "phone");
         on(R, "friend/getFriendRequestList", (r, st, me) -> {
             List<Row> rows = new ArrayList<>();
             for (Row f : st.where("friends", "memberId", me.s("id")))
@@ -182,7 +182,7 @@ public final class Social {
             return list(rows);
         });
         on(R, "friend/selectFriendMember", (r, st, me) -> {
-            String k = r.any("keyword", "keyWord");
+            String k = r.s("keyword");
             if (k.isEmpty()) return err(10008, "请输入手机号或昵称");
             List<Row> out = new ArrayList<>();
             for (Row m : st.t("members"))
@@ -204,15 +204,15 @@ public final class Social {
         });
         for (String[] a : new String[][]{{"sendFriendRequest", "send"}, {"acceptFriendRequest", "accept"}, {"rejectFriendRequest", "reject"}, {"delFriend", "del"}})
             on(R, "friend/" + a[0], (r, st, me) -> {
-                Object[] x = friendAct(st, me, st.member(r.any("friendMemberId", "mId")), a[1], r.s("remark"));
+                Object[] x = friendAct(st, me, st.member(r.s("friendMemberId")), a[1], r.s("remark"));
                 return (int) x[0] == 0 ? ok(true, (String) x[2]) : err((int) x[0], (String) x[2]);
             });
         on(R, "friend/getFriendMemberInfo", (r, st, me) -> {
-            Row o = st.member(r.any("friendMemberId", "mId"));
+            Row o = st.member(r.s("friendMemberId"));
             return o == null ? none("会员不存在") : ok(friendView(st, me, o).set("phone", status(st, me, o) == 1 ? o.s("phone") : ""));
         });
         on(R, "friend/updateFriendRemark", (r, st, me) -> {
-            Row o = st.member(r.any("friendMemberId", "mId"));
+            Row o = st.member(r.s("friendMemberId"));
             if (o == null) return none("会员不存在");
             if (status(st, me, o) != 1) return err(10013, "你们还不是好友");
             if (r.s("remark").length() > 16) return err(10009, "备注最多16个字");
@@ -231,18 +231,18 @@ public final class Social {
             return list(r.page(out));
         });
         R.put("society/getSocietyById", r -> {
-            Row s = r.st.one("societies", "id", r.any("id", "socId"));
+            Row s = r.st.one("societies", "id", r.s("id"));
             return s == null ? none("圈子不存在") : ok(socView(r.st, s, r.member()));
         });
         on(R, "society/joinInSociety", (r, st, me) -> {
-            Row s = st.one("societies", "id", r.any("id", "socId"));
+            Row s = st.one("societies", "id", r.s("id"));
             if (s == null) return none("圈子不存在");
             if (isSocMember(st, s.s("id"), me)) return err(10011, "您已加入该圈子");
             st.add("socMembers", "socId", s.s("id"), "memberId", me.i("id"), "joinTime", State.now());
             return ok(true, "加入成功");
         });
         on(R, "society/quitSociety", (r, st, me) -> {
-            Row s = st.one("societies", "id", r.any("id", "socId"));
+            Row s = st.one("societies", "id", r.s("id"));
             if (s == null) return none("圈子不存在");
             if (st.removeWhere("socMembers", "socId", s.s("id"), "memberId", me.s("id")) == 0) return err(10010, "您还未加入该圈子");
             return ok(true, "已退出圈子");
@@ -258,7 +258,7 @@ public final class Social {
         on(R, "society/getSocietyCount", (r, st, me) -> ok(new Row().set("societyCount", st.where("socMembers", "memberId", me.s("id")).size(),
                 "topicCount", st.where("topics", "memberId", me.s("id")).size())));
         on(R, "society/addSocietyTopic", (r, st, me) -> {
-            Row s = st.one("societies", "id", r.any("socId", "id"));
+            Row s = st.one("societies", "id", r.s("socId"));
             if (s == null) return none("圈子不存在");
             if (!isSocMember(st, s.s("id"), me)) return err(10013, "加入圈子后才能发帖");
             List<String> pics = r.list("picList");
@@ -271,14 +271,14 @@ public final class Social {
         R.put("society/getSocietyTopicList", r -> {
             Row me = r.member();
             List<Row> out = new ArrayList<>();
-            for (Row t : r.st.where("topics", "socId", r.any("socId", "id"))) out.add(topicView(r.st, t, me));
+            for (Row t : r.st.where("topics", "socId", r.s("socId"))) out.add(topicView(r.st, t, me));
             if (r.i("order", 0) == 1) out.sort(Comparator.comparingInt((Row t) -> t.i("supportCount") * 2 + t.i("commentCount") * 3 + t.i("browseCount") / 10)
                     .thenComparingInt(t -> t.i("topicId")).reversed());
             else out.sort(Comparator.comparingInt((Row t) -> t.i("topicId")).reversed());
             return list(r.page(out));
         });
         R.put("society/getSocietyTopicById", r -> {
-            Row t = r.st.one("topics", "topicId", r.any("id", "topicId"));
+            Row t = r.st.one("topics", "topicId", r.s("id"));
             if (t == null) return none("帖子已删除");
             t.put("browseCount", t.i("browseCount") + 1);
             return ok(topicView(r.st, t, r.member()));
@@ -289,7 +289,7 @@ public final class Social {
             return list(r.paged(rows, "topicId"));
         });
         on(R, "society/delSocietyTopic", (r, st, me) -> {
-            Row t = st.one("topics", "topicId", r.any("id", "topicId"));
+            Row t = st.one("topics", "topicId", r.s("id"));
             if (t == null) return none("帖子不存在");
             if (!t.s("memberId").equals(me.s("id"))) return err(10013, "只能删除自己的帖子");
             st.t("topics").remove(t);
@@ -298,7 +298,7 @@ public final class Social {
             return ok(true, "已删除");
         });
         on(R, "support/addTopicSupport", (r, st, me) -> {
-            Row t = st.one("topics", "topicId", r.any("id", "topicId"));
+            Row t = st.one("topics", "topicId", r.s("id"));
             if (t == null) return none("帖子不存在");
             if (st.one("supports", "topicId", t.s("topicId"), "memberId", me.s("id")) != null) return err(10011, "您已经赞过了");
             st.add("supports", "topicId", t.s("topicId"), "memberId", me.i("id"), "regTime", State.now());
@@ -307,13 +307,13 @@ public final class Social {
         });
         R.put("comment/getTopicComment", r -> {
             List<Row> out = new ArrayList<>();
-            for (Row c : r.st.where("comments", "topicId", r.any("id", "topicId"))) out.add(commentView(r.st, c));
+            for (Row c : r.st.where("comments", "topicId", r.s("id"))) out.add(commentView(r.st, c));
             Comparator<Row> byId = Comparator.comparingInt(c -> c.i("commentId"));
             out.sort(r.i("order", 1) == 1 ? byId.reversed() : byId);
             return list(r.page(out));
         });
         on(R, "comment/addTopicComment", (r, st, me) -> {
-            Row t = st.one("topics", "topicId", r.any("id", "topicId"));
+            Row t = st.one("topics", "topicId", r.s("id"));
             if (t == null) return none("帖子不存在");
             if (!r.has("content")) return err(10008, "请输入评论内容");
             if (r.s("content").length() > 500) return err(10009, "评论最多500字");
@@ -328,7 +328,7 @@ public final class Social {
             return list(r.paged(rows, "commentId"));
         });
         on(R, "comment/delComment", (r, st, me) -> {
-            Row c = st.one("comments", "commentId", r.any("id", "commentId"));
+            Row c = st.one("comments", "commentId", r.s("id"));
             if (c == null) return none("评论不存在");
             Row t = st.one("topics", "topicId", c.s("topicId"));
             if (!c.s("memberId").equals(me.s("id")) && (t == null || !t.s("memberId").equals(me.s("id")))) return err(10013, "只能删除自己的评论");
@@ -349,7 +349,7 @@ public final class Social {
         on(R, "car/delMemberCar", (r, st, me) -> st.removeWhere("cars", "memberId", me.s("id"), "carNumber", plate(r.s("carNumber"))) == 0
                 ? none("车牌不存在") : ok(true, "已删除"));
         on(R, "park/createOrderByCarNumber", (r, st, me) -> {
-            String no = plate(r.any("carNumber", "carNo"));
+            String no = plate(r.s("carNumber"));
             Row lot = st.one("parkLot", "carNumber", no);
             if (lot == null) lot = st.one("parkLot", "barcode", no); // a scanned parking ticket
             if (lot == null) return err(-1, "未查询到车辆" + no + "的入场记录");
@@ -403,7 +403,7 @@ public final class Social {
             me.put("turnChances", me.i("turnChances") + 1);
             st.add("shares", "memberId", me.i("id"), "regTime", State.now(), "kind", "turntable");
             return ok(true, "分享成功,获得一次抽奖机会");
-        }, "mId", "memberId", "cardCode");
+        }, "mId");
         on(R, "shake/getShakeResult", (r, st, me) -> {
             String minor = r.s("minor");
             Row prize = st.one("shakePrizes", "minor", minor);

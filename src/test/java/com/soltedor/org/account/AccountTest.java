@@ -232,6 +232,7 @@ public class AccountTest extends AppTest {
         waitFor("reported", () -> texts(a).contains("已挂失"));
         assertEquals(1, StubServer.state().member("1").i("reportState"));
         assertTrue(texts(a).contains("会员卡已挂失"));
+        assertTrue(texts(a).contains(StubServer.state().member("1").s("regTime")));
         assertEquals("会员卡挂失成功！", toast());
     }
 

@@ -224,6 +224,7 @@ public class CouponTest extends AppTest {
         f.set(held, "1");
         final PackCouponDetailActivity d = start(PackCouponDetailActivity.class, new Intent().putExtra("discountModel", held));
         waitFor("coupon", () -> texts(d).containsAll(Arrays.asList("海底捞50元代金券", "海底捞火锅", "券码 886600000001")));
+        assertTrue(texts(d).contains("有效期 " + st().one("userCoupons", "codeId", "1").s("addTime") + " 至 " + st().one("coupons", "couponId", "1").s("useTimeEnd")));
 
         // another coupon's notice and a broken message are let be
         push("{\"type\":2020,\"status\":0,\"msg\":\"优惠券已使用\",\"couponCode\":\"886600000006\"}");
@@ -262,6 +263,10 @@ public class CouponTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cc_dialog_btn_left).performClick();
         waitDialog("您已领取过该券");
         assertEquals(2, codes("2").size());
+
+        // a coupon that is bought, not grabbed, links to its store
+        final DiscountDetailActivity bought = start(DiscountDetailActivity.class, new Intent().putExtra("shopId", "5"));
+        waitFor("store link", () -> texts(bought).contains("店铺详情"));
 
         final DiscountDetailActivity none = start(DiscountDetailActivity.class, new Intent().putExtra("shopId", "99"));
         waitToast("获取优惠详情信息失败!");

@@ -138,6 +138,7 @@ public class SocialTest extends AppTest {
         p.findViewById(R.id.person_right).performClick();
         waitFor("followed", () -> "已成功关注".equals(toast()));
         assertNotNull(st().one("follows", "userId", "1", "friendId", "4"));
+        waitFor("fans", () -> "1".equals(((TextView) p.findViewById(R.id.userFans)).getText().toString()));
 
         // block, then report, from the "more" menu
         p.findViewById(R.id.title_right_imageView2).performClick();

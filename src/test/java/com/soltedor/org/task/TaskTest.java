@@ -91,6 +91,8 @@ public class TaskTest extends AppTest {
         // seed: member 1 has 4 favourites and has signed in, and walked far less than 100000 steps
         waitFor("reached list", () -> texts(reached.getView()).contains("收藏家"));
         assertTrue(texts(reached.getView()).contains("初来乍到"));
+        // unlocked on the day of the first sign-in
+        assertTrue(texts(reached.getView()).contains(StubServer.state().where("signins", "memberId", "1").get(0).s("date")));
         assertFalse(texts(reached.getView()).contains("健步如飞"));
 
         find(a.getWindow().getDecorView(), "未解锁").performClick();

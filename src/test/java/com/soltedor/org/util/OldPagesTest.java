@@ -56,6 +56,11 @@ public class OldPagesTest extends AppTest {
             return floor(rv[0], "我的签到") != null && floor(rv[0], "我的积分") != null
                     && texts(floor(rv[0], "我的签到")).contains("去签到");
         });
+        // the points floor shows the latest points record: a spend of 100
+        waitFor("points floor", () -> {
+            lay(rv[0]);
+            return "-100".equals(((TextView) floor(rv[0], "我的积分").findViewById(R.id.point_text)).getText().toString());
+        });
         assertTrue(texts(floor(rv[0], "WIFI")).containsAll(Arrays.asList("连接汇邻湾WIFI", "您还未连接汇邻湾WIFI")));
         floor(rv[0], "WIFI").findViewById(R.id.btn).performClick();
         assertEquals(AWifiActivity.class.getName(), nextStarted(host).getComponent().getClassName());
