@@ -33,13 +33,19 @@ import com.soltedor.org.base.circle.view.pulltorefresh.PullToRefreshBase;
 import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
 import com.soltedor.org.base.model.UserInfo;
+import com.soltedor.org.event.EventDetailsActivity;
+import com.soltedor.org.event.EventDetailsWebActivity;
 import com.soltedor.org.event.model.EventModel;
+import com.soltedor.org.friend.myfriend.personinfo.FriendDetailActivity;
 import com.soltedor.org.login.MainLoginActivity;
+import com.soltedor.org.main.MainActivity;
 import com.soltedor.org.main.model.BannerModel;
 import com.soltedor.org.main.model.MainType;
+import com.soltedor.org.myfriend.FriendInformationActivity;
 import com.soltedor.org.photowall.model.TicketModel;
 import com.soltedor.org.stopcar.model.ParkPayModel;
 import com.soltedor.org.walk.StepModel;
+import com.soltedor.org.web.CcWebActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -71,17 +77,6 @@ public class CommomUtil {
     private static final String URL_BANNER = "http://mall.example:8080/app/api/banner/getBannerByType";
     private static final String URL_TODAY_STEP = "http://mall.example:8080/app/api/stepCount/getTodayStepCount";
     private static final String URL_UPDATE_STEP = "http://mall.example:8080/app/api/stepCount/updateStepCount";
-
-    /**
-     * Screens opened by name: they are built on BaseActivity and this class, so naming them here
-     * by class would tie this class to everything they need.
-     */
-    private static final String UI_MAIN = "com.soltedor.org.main.MainActivity";
-    private static final String UI_WEB = "com.soltedor.org.web.CcWebActivity";
-    private static final String UI_EVENT = "com.soltedor.org.event.EventDetailsActivity";
-    private static final String UI_EVENT_WEB = "com.soltedor.org.event.EventDetailsWebActivity";
-    private static final String UI_FRIEND_DETAIL = "com.soltedor.org.friend.myfriend.personinfo.FriendDetailActivity";
-    private static final String UI_FRIEND_INFO = "com.soltedor.org.myfriend.FriendInformationActivity";
 
     private static CommomUtil instance;
 
@@ -475,10 +470,6 @@ public class CommomUtil {
 
     /*----------------------------------------- 界面跳转 -----------------------------------------*/
 
-    private Intent ui(String className) {
-        return new Intent().setClassName(context, className);
-    }
-
     /**
      * Starts from the current screen, or from the application as a new task when none is open.
      */
@@ -509,8 +500,8 @@ public class CommomUtil {
      */
     public void goMainUI() {
         Activity current = CcActivityStack.create().currentActivity();
-        startUI(current, ui(UI_MAIN));
-        if (current != null && !current.getClass().getName().equals(UI_MAIN)) {
+        startUI(current, new Intent(context, MainActivity.class));
+        if (current != null && !(current instanceof MainActivity)) {
             current.finish();
         }
     }
@@ -534,7 +525,7 @@ public class CommomUtil {
      * 旧好友模块的个人主页 (user id of the XML protocol).
      */
     public void goFriendDetail(String friendId) {
-        startUI(null, ui(UI_FRIEND_DETAIL).putExtra("friendId", friendId));
+        startUI(null, new Intent(context, FriendDetailActivity.class).putExtra("friendId", friendId));
     }
 
     /**
@@ -544,7 +535,7 @@ public class CommomUtil {
         if (!checkIsLoginGoLogin()) {
             return;
         }
-        startUI(null, ui(UI_FRIEND_INFO)
+        startUI(null, new Intent(context, FriendInformationActivity.class)
                 .putExtra("mId", CcStringUtil.toInt(memberId, 0)));
     }
 
@@ -556,7 +547,7 @@ public class CommomUtil {
         if (b == null || b.getLinkValue() == null || !b.getLinkValue().trim().startsWith("http")) {
             return;
         }
-        startUI(c, ui(UI_WEB)
+        startUI(c, new Intent(context, CcWebActivity.class)
                 .putExtra("title", b.getBannerText())
                 .putExtra("url", b.getLinkValue().trim()));
     }
@@ -570,12 +561,12 @@ public class CommomUtil {
         }
         Intent intent;
         if (CcStringUtil.checkNotEmpty(e.getLinkUrl())) {
-            intent = ui(UI_EVENT_WEB)
+            intent = new Intent(context, EventDetailsWebActivity.class)
                     .putExtra("title", e.getProName())
                     .putExtra("url", e.getLinkUrl())
                     .putExtra("proId", e.getProId());
         } else {
-            intent = ui(UI_EVENT).putExtra("EventModel", e);
+            intent = new Intent(context, EventDetailsActivity.class).putExtra("EventModel", e);
         }
         startUI(c, intent);
     }

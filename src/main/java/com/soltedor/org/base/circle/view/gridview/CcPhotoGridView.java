@@ -21,6 +21,7 @@ import com.soltedor.org.base.circle.view.dialog.LoadDialog;
 import com.soltedor.org.base.circle.view.popup.PopBottomMenu;
 import com.soltedor.org.base.model.UploadResultModel;
 import com.soltedor.org.base.util.UploadFileUtil;
+import com.soltedor.org.imageutil.activity.ImagePopActivity;
 import com.soltedor.org.imageutil.edit.ImageMoreEditValue;
 import com.soltedor.org.imageutil.edit.model.EditModel;
 import com.soltedor.org.imageutil.utils.ImageMoreValue;
@@ -41,10 +42,6 @@ public class CcPhotoGridView extends BaseGridView {
      * ImagePopActivity 选完图片后发的广播
      */
     private static final String ACTION_CHOSEN = "com.soltedor.org.CcPhotoGridView.chosen";
-    /**
-     * 图片选择/拍照入口 (imageutil.activity.ImagePopActivity), 按类名启动
-     */
-    private static final String IMAGE_POP_ACTIVITY = "com.soltedor.org.imageutil.activity.ImagePopActivity";
 
     private int maxCount = 9;
     private boolean editMode;
@@ -236,8 +233,7 @@ public class CcPhotoGridView extends BaseGridView {
     }
 
     private void choose(int picType) {
-        Intent intent = new Intent();
-        intent.setClassName(getContext(), IMAGE_POP_ACTIVITY);
+        Intent intent = new Intent(getContext(), ImagePopActivity.class);
         intent.putExtra("picType", picType);
         intent.putExtra("isMore", true);
         intent.putExtra("isCut", false);
