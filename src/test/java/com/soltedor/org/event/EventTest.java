@@ -13,7 +13,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -39,6 +38,7 @@ import com.soltedor.org.pack.CouponPackPaperListActivity;
 import com.soltedor.org.event.model.EventModel;
 import com.soltedor.org.main.MainActivity;
 import com.soltedor.org.main.fragment.EventListFrament;
+import com.soltedor.org.web.NoShareWebActivity;
 import com.soltedor.org.web.ShareWebActivity;
 
 import org.junit.Test;
@@ -96,8 +96,19 @@ public class EventTest extends AppTest {
         return list;
     }
 
+    /** What tapping the event on the Events tab opens. */
+    static Intent openEvent(String name) throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        row(eventsTab(main), name).performClick();
+        return nextStarted(main);
+    }
+
+    static String loadedUrl(android.app.Activity a) {
+        return shadowOf((android.webkit.WebView) a.findViewById(R.id.web)).getLastLoadedUrl();
+    }
+
     @Test
-    @Config(qualifiers = "h2000dp")
+    @Config(qualifiers = "h3000dp")
     public void browseEventsAndOpenOne() throws Exception {
         Session.signIn();
         MainActivity main = start(MainActivity.class, new Intent());
@@ -108,11 +119,11 @@ public class EventTest extends AppTest {
         Intent next = nextStarted(main);
         assertEquals(EventDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((EventModel) next.getParcelableExtra("EventModel")).getProId());
-        row(list, "幸运大转盘").performClick();
+        row(list, "商场周年庆").performClick();
         next = nextStarted(main);
         assertEquals(EventDetailsWebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("proId"));
-        assertEquals("http://shop.example:8080/pages/turntable.html", next.getStringExtra("url"));
+        assertEquals("8", next.getStringExtra("proId"));
+        assertEquals("http://shop.example:8080/pages/anniversary.html", next.getStringExtra("url"));
     }
 
     @Test
@@ -154,42 +165,49 @@ public class EventTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void webPromotionFavouriteOnAndOff() throws Exception {
         Session.signIn();
-        // as CommomUtil.goByEvent opens an event with a web page
-        final EventDetailsWebActivity a = start(EventDetailsWebActivity.class, new Intent()
-                .putExtra("title", "幸运大转盘").putExtra("url", "http://shop.example:8080/pages/turntable.html").putExtra("proId", "2"));
+        final EventDetailsWebActivity a = start(EventDetailsWebActivity.class, openEvent("商场周年庆"));
         final CcTitleLayout t = title(a);
         waitFor("favourite state", () -> t.title_right_imageView1.hasOnClickListeners());
         t.title_right_imageView1.performClick();
-        waitFor("favourite added", () -> collected("promotion", "2"));
+        waitFor("favourite added", () -> collected("promotion", "8"));
         waitFor("toast", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
         t.title_right_imageView1.performClick();
-        waitFor("favourite removed", () -> !collected("promotion", "2"));
+        waitFor("favourite removed", () -> !collected("promotion", "8"));
         assertTrue(collected("promotion", "1"));
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void sharedPromotionGivesAnExtraChance() throws Exception {
         Session.signIn();
-        CcShareModel share = new CcShareModel();
-        share.setShareUrl("http://shop.example:8080/pages/turntable.html");
-        final ShareWebActivity a = start(ShareWebActivity.class, new Intent()
-                .putExtra("title", "幸运大转盘").putExtra("url", share.getShareUrl()).putExtra("proId", "2")
-                .putExtra("ccShareModel", (Parcelable) share));
+        // a web promotion page that may be shared opens with the event's share text
+        Intent open = openEvent("砸金蛋");
+        assertEquals("分享再得一次砸蛋机会", ((CcShareModel) open.getParcelableExtra("ccShareModel")).getShareDesc());
+        final ShareWebActivity a = start(ShareWebActivity.class, open);
+        assertEquals("砸金蛋", title(a).title_text.getText().toString());
+        assertEquals("http://shop.example:8080/pages/egg.html", loadedUrl(a));
         title(a).title_right_imageView2.performClick();
         final int before = StubServer.state().member("1").i("turnChances");
         // the share SDK's callback reports a finished share with this broadcast
         a.sendBroadcast(new Intent("TurnTableWebActivity"));
         waitFor("extra chance", () -> StubServer.state().member("1").i("turnChances") == before + 1);
         assertEquals(1, StubServer.state().where("shares", "memberId", "1", "kind", "turntable").size());
+
+        // one that may not be shared opens without the share icon
+        NoShareWebActivity n = start(NoShareWebActivity.class, openEvent("新店开业抢先看"));
+        assertEquals("http://shop.example:8080/pages/newstore.html", loadedUrl(n));
+        assertEquals(View.GONE, title(n).title_right_imageView2.getVisibility());
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void luckyWheelFavouriteShareAndCouponPack() throws Exception {
         Session.signIn();
-        final TurnTableWebActivity a = start(TurnTableWebActivity.class, new Intent()
-                .putExtra("title", "幸运大转盘").putExtra("url", "http://shop.example:8080/pages/turntable.html").putExtra("proId", "2"));
+        final TurnTableWebActivity a = start(TurnTableWebActivity.class, openEvent("幸运大转盘"));
+        assertEquals("http://shop.example:8080/pages/turntable.html", loadedUrl(a));
         final CcTitleLayout t = title(a);
         waitFor("favourite state", () -> t.title_right_imageView1.hasOnClickListeners());
         t.title_right_imageView1.performClick();
@@ -209,18 +227,22 @@ public class EventTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void shakeNearABeaconWinsACouponOncePerDay() throws Exception {
         Session.signIn();
+        Intent open = openEvent("摇一摇赢好礼");
         android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the main screen's step counter
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bt).setEnabled(true);
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(acc);
-        CcShareModel share = new CcShareModel();
-        final ShakeBleActivity a = start(ShakeBleActivity.class, new Intent()
-                .putExtra("ccShareModel", (Parcelable) share).putExtra("time", "活动时间: 长期"));
+        final ShakeBleActivity a = start(ShakeBleActivity.class, open);
+        State.Row e = StubServer.state().one("events", "proId", "3");
+        assertEquals(e.s("startTime") + "——" + e.s("endTime"), ((TextView) a.findViewById(R.id.event_time)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.shake_share).getVisibility());
         final TextView desc = a.findViewById(R.id.desc);
 
         // no beacon heard yet

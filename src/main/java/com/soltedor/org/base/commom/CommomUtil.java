@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.soltedor.org.base.activity.BaseActivity;
 import com.soltedor.org.base.activity.CirCleApplication;
 import com.soltedor.org.base.circle.app.CcActivityStack;
 import com.soltedor.org.base.circle.app.CcHandler;
+import com.soltedor.org.base.circle.model.CcShareModel;
 import com.soltedor.org.base.circle.util.CcAppUtil;
 import com.soltedor.org.base.circle.util.CcImageLoaderUtil;
 import com.soltedor.org.base.circle.util.CcPreferenceUtil;
@@ -36,6 +38,8 @@ import com.soltedor.org.base.model.UserInfo;
 import com.soltedor.org.event.EventDetailsActivity;
 import com.soltedor.org.event.EventDetailsWebActivity;
 import com.soltedor.org.event.model.EventModel;
+import com.soltedor.org.event.shake.ShakeBleActivity;
+import com.soltedor.org.event.turntable.TurnTableWebActivity;
 import com.soltedor.org.friend.myfriend.personinfo.FriendDetailActivity;
 import com.soltedor.org.login.MainLoginActivity;
 import com.soltedor.org.main.MainActivity;
@@ -46,6 +50,8 @@ import com.soltedor.org.photowall.model.TicketModel;
 import com.soltedor.org.stopcar.model.ParkPayModel;
 import com.soltedor.org.walk.StepModel;
 import com.soltedor.org.web.CcWebActivity;
+import com.soltedor.org.web.NoShareWebActivity;
+import com.soltedor.org.web.ShareWebActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -553,22 +559,41 @@ public class CommomUtil {
     }
 
     /**
-     * An event with a web page opens EventDetailsWebActivity; the others the native detail.
+     * Opens the screen of the event's type: 1 a web promotion page (ShareWebActivity when the
+     * event may be shared, else NoShareWebActivity), 2 the lucky wheel, 3 the shake; other events
+     * open EventDetailsWebActivity when they have a web page, else the native detail.
      */
     public void goByEvent(Context c, EventModel e) {
         if (e == null) {
             return;
         }
+        CcShareModel share = new CcShareModel();
+        share.setShareState(e.getShareState());
+        share.setShareTitle(e.getShareTitle());
+        share.setShareDesc(e.getShareDesc());
+        share.setShareImg(e.getShareImg());
+        share.setShareUrl(e.getShareUrl());
         Intent intent;
-        if (CcStringUtil.checkNotEmpty(e.getLinkUrl())) {
-            intent = new Intent(context, EventDetailsWebActivity.class)
-                    .putExtra("title", e.getProName())
-                    .putExtra("url", e.getLinkUrl())
-                    .putExtra("proId", e.getProId());
+        if (e.getType() == 1) {
+            intent = new Intent(context, e.getShareState() == 1 ? ShareWebActivity.class : NoShareWebActivity.class)
+                    .putExtra("ccShareModel", (Parcelable) share);
+        } else if (e.getType() == 2) {
+            intent = new Intent(context, TurnTableWebActivity.class);
+        } else if (e.getType() == 3) {
+            startUI(c, new Intent(context, ShakeBleActivity.class)
+                    .putExtra("ccShareModel", (Parcelable) share)
+                    .putExtra("time", e.getStartTime() + "——" + e.getEndTime()));
+            return;
+        } else if (CcStringUtil.checkNotEmpty(e.getLinkUrl())) {
+            intent = new Intent(context, EventDetailsWebActivity.class);
         } else {
-            intent = new Intent(context, EventDetailsActivity.class).putExtra("EventModel", e);
+            startUI(c, new Intent(context, EventDetailsActivity.class).putExtra("EventModel", e));
+            return;
         }
-        startUI(c, intent);
+        startUI(c, intent
+                .putExtra("title", e.getProName())
+                .putExtra("url", e.getLinkUrl())
+                .putExtra("proId", e.getProId()));
     }
 
     /*----------------------------------------- 公共请求 -----------------------------------------*/

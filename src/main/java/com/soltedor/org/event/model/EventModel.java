@@ -23,6 +23,15 @@ public class EventModel implements Parcelable {
     private String applyPhone;
     private boolean running;
     private String collectId;
+    /**
+     * 0 an event (its detail), 1 a web promotion page, 2 the lucky wheel, 3 the shake
+     */
+    private int type;
+    private int shareState;
+    private String shareTitle;
+    private String shareDesc;
+    private String shareImg;
+    private String shareUrl;
     public boolean isCheck;
     public boolean collectState;
     public boolean isCollect;
@@ -91,6 +100,30 @@ public class EventModel implements Parcelable {
         return collectId;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public int getShareState() {
+        return shareState;
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public String getShareDesc() {
+        return shareDesc;
+    }
+
+    public String getShareImg() {
+        return shareImg;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
     public boolean isCheck() {
         return isCheck;
     }
@@ -134,6 +167,12 @@ public class EventModel implements Parcelable {
         dest.writeString(this.applyPhone);
         dest.writeByte(this.running ? (byte) 1 : (byte) 0);
         dest.writeString(this.collectId);
+        dest.writeInt(this.type);
+        dest.writeInt(this.shareState);
+        dest.writeString(this.shareTitle);
+        dest.writeString(this.shareDesc);
+        dest.writeString(this.shareImg);
+        dest.writeString(this.shareUrl);
         dest.writeByte(this.isCheck ? (byte) 1 : (byte) 0);
         dest.writeByte(this.collectState ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isCollect ? (byte) 1 : (byte) 0);
@@ -158,6 +197,12 @@ public class EventModel implements Parcelable {
         this.applyPhone = in.readString();
         this.running = in.readByte() != 0;
         this.collectId = in.readString();
+        this.type = in.readInt();
+        this.shareState = in.readInt();
+        this.shareTitle = in.readString();
+        this.shareDesc = in.readString();
+        this.shareImg = in.readString();
+        this.shareUrl = in.readString();
         this.isCheck = in.readByte() != 0;
         this.collectState = in.readByte() != 0;
         this.isCollect = in.readByte() != 0;
