@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.soltedor.org.base.activity.BaseActivity;
 import com.soltedor.org.base.activity.CirCleApplication;
 import com.soltedor.org.base.circle.app.CcActivityStack;
 import com.soltedor.org.base.circle.app.CcHandler;
+import com.soltedor.org.base.circle.model.CcShareModel;
 import com.soltedor.org.base.circle.util.CcAppUtil;
 import com.soltedor.org.base.circle.util.CcImageLoaderUtil;
 import com.soltedor.org.base.circle.util.CcPreferenceUtil;
@@ -33,13 +35,23 @@ import com.soltedor.org.base.circle.view.pulltorefresh.PullToRefreshBase;
 import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
 import com.soltedor.org.base.model.UserInfo;
+import com.soltedor.org.event.EventDetailsActivity;
+import com.soltedor.org.event.EventDetailsWebActivity;
 import com.soltedor.org.event.model.EventModel;
+import com.soltedor.org.event.shake.ShakeBleActivity;
+import com.soltedor.org.event.turntable.TurnTableWebActivity;
+import com.soltedor.org.friend.myfriend.personinfo.FriendDetailActivity;
 import com.soltedor.org.login.MainLoginActivity;
+import com.soltedor.org.main.MainActivity;
 import com.soltedor.org.main.model.BannerModel;
 import com.soltedor.org.main.model.MainType;
+import com.soltedor.org.myfriend.FriendInformationActivity;
 import com.soltedor.org.photowall.model.TicketModel;
 import com.soltedor.org.stopcar.model.ParkPayModel;
 import com.soltedor.org.walk.StepModel;
+import com.soltedor.org.web.CcWebActivity;
+import com.soltedor.org.web.NoShareWebActivity;
+import com.soltedor.org.web.ShareWebActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -71,17 +83,6 @@ public class CommomUtil {
     private static final String URL_BANNER = "http://mall.example:8080/app/api/banner/getBannerByType";
     private static final String URL_TODAY_STEP = "http://mall.example:8080/app/api/stepCount/getTodayStepCount";
     private static final String URL_UPDATE_STEP = "http://mall.example:8080/app/api/stepCount/updateStepCount";
-
-    /**
-     * Screens opened by name: they are built on BaseActivity and this class, so naming them here
-     * by class would tie this class to everything they need.
-     */
-    private static final String UI_MAIN = "com.soltedor.org.main.MainActivity";
-    private static final String UI_WEB = "com.soltedor.org.web.CcWebActivity";
-    private static final String UI_EVENT = "com.soltedor.org.event.EventDetailsActivity";
-    private static final String UI_EVENT_WEB = "com.soltedor.org.event.EventDetailsWebActivity";
-    private static final String UI_FRIEND_DETAIL = "com.soltedor.org.friend.myfriend.personinfo.FriendDetailActivity";
-    private static final String UI_FRIEND_INFO = "com.soltedor.org.myfriend.FriendInformationActivity";
 
     private static CommomUtil instance;
 
@@ -475,10 +476,6 @@ public class CommomUtil {
 
     /*----------------------------------------- 界面跳转 -----------------------------------------*/
 
-    private Intent ui(String className) {
-        return new Intent().setClassName(context, className);
-    }
-
     /**
      * Starts from the current screen, or from the application as a new task when none is open.
      */
@@ -509,8 +506,8 @@ public class CommomUtil {
      */
     public void goMainUI() {
         Activity current = CcActivityStack.create().currentActivity();
-        startUI(current, ui(UI_MAIN));
-        if (current != null && !current.getClass().getName().equals(UI_MAIN)) {
+        startUI(current, new Intent(context, MainActivity.class));
+        if (current != null && !(current instanceof MainActivity)) {
             current.finish();
         }
     }
@@ -534,7 +531,7 @@ public class CommomUtil {
      * 旧好友模块的个人主页 (user id of the XML protocol).
      */
     public void goFriendDetail(String friendId) {
-        startUI(null, ui(UI_FRIEND_DETAIL).putExtra("friendId", friendId));
+        startUI(null, new Intent(context, FriendDetailActivity.class).putExtra("friendId", friendId));
     }
 
     /**
@@ -544,7 +541,7 @@ public class CommomUtil {
         if (!checkIsLoginGoLogin()) {
             return;
         }
-        startUI(null, ui(UI_FRIEND_INFO)
+        startUI(null, new Intent(context, FriendInformationActivity.class)
                 .putExtra("mId", CcStringUtil.toInt(memberId, 0)));
     }
 
@@ -556,28 +553,47 @@ public class CommomUtil {
         if (b == null || b.getLinkValue() == null || !b.getLinkValue().trim().startsWith("http")) {
             return;
         }
-        startUI(c, ui(UI_WEB)
+        startUI(c, new Intent(context, CcWebActivity.class)
                 .putExtra("title", b.getBannerText())
                 .putExtra("url", b.getLinkValue().trim()));
     }
 
     /**
-     * An event with a web page opens EventDetailsWebActivity; the others the native detail.
+     * Opens the screen of the event's type: 1 a web promotion page (ShareWebActivity when the
+     * event may be shared, else NoShareWebActivity), 2 the lucky wheel, 3 the shake; other events
+     * open EventDetailsWebActivity when they have a web page, else the native detail.
      */
     public void goByEvent(Context c, EventModel e) {
         if (e == null) {
             return;
         }
+        CcShareModel share = new CcShareModel();
+        share.setShareState(e.getShareState());
+        share.setShareTitle(e.getShareTitle());
+        share.setShareDesc(e.getShareDesc());
+        share.setShareImg(e.getShareImg());
+        share.setShareUrl(e.getShareUrl());
         Intent intent;
-        if (CcStringUtil.checkNotEmpty(e.getLinkUrl())) {
-            intent = ui(UI_EVENT_WEB)
-                    .putExtra("title", e.getProName())
-                    .putExtra("url", e.getLinkUrl())
-                    .putExtra("proId", e.getProId());
+        if (e.getType() == 1) {
+            intent = new Intent(context, e.getShareState() == 1 ? ShareWebActivity.class : NoShareWebActivity.class)
+                    .putExtra("ccShareModel", (Parcelable) share);
+        } else if (e.getType() == 2) {
+            intent = new Intent(context, TurnTableWebActivity.class);
+        } else if (e.getType() == 3) {
+            startUI(c, new Intent(context, ShakeBleActivity.class)
+                    .putExtra("ccShareModel", (Parcelable) share)
+                    .putExtra("time", e.getStartTime() + "——" + e.getEndTime()));
+            return;
+        } else if (CcStringUtil.checkNotEmpty(e.getLinkUrl())) {
+            intent = new Intent(context, EventDetailsWebActivity.class);
         } else {
-            intent = ui(UI_EVENT).putExtra("EventModel", e);
+            startUI(c, new Intent(context, EventDetailsActivity.class).putExtra("EventModel", e));
+            return;
         }
-        startUI(c, intent);
+        startUI(c, intent
+                .putExtra("title", e.getProName())
+                .putExtra("url", e.getLinkUrl())
+                .putExtra("proId", e.getProId()));
     }
 
     /*----------------------------------------- 公共请求 -----------------------------------------*/
