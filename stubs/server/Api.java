@@ -563,9 +563,10 @@ public final class Api {
         R.put("store/getSelectType", r -> list(copies(r.st.t("selectTypes"))));
         for (String route : new String[]{"store/getStores", "store/getFoodStores"}) R.put(route, r -> {
             Row me = r.member();
-            String cat = r.s("categoryId"), floor = r.s("floorId"), sel = r.s("selectType");
+            String cat = r.s("categoryId"), floor = r.s("floorId"), sel = r.s("selectType"), id = r.s("storeId");
             List<Row> out = new ArrayList<>();
             for (Row s : r.st.t("stores")) {
+                if (!id.isEmpty() && !id.equals(s.s("storeId"))) continue;
                 if (!cat.isEmpty() && !cat.equals("0") && !cat.equals(s.s("categoryId")) && !cat.equals(s.s("subCategoryId"))) continue;
                 if (!floor.isEmpty() && !floor.equals("0") && !floor.equals(s.s("floorId"))) continue;
                 if (!sel.isEmpty() && !sel.equals("0") && !("," + s.s("selectTypes") + ",").contains("," + sel + ",")) continue;

@@ -71,7 +71,7 @@ class ShopDetailActivity : BaseActivity() {
         titleLayout!!.setDefault("详情")
         StatusBarCompat.compatByColorId(this, R.color.title_bg)
         // The share button is only shown when sharing is enabled and there is something to share
-        if (shopInfo!!.shareState == 1 && (CcStringUtil.checkNotEmpty(shopInfo!!.shareTitle) || CcStringUtil.checkNotEmpty(shopInfo!!.shareDesc) || CcStringUtil.checkNotEmpty(shopInfo!!.shareImg) || CcStringUtil.checkNotEmpty(shopInfo!!.shareUrl))) {
+        if (shopInfo?.shareState == 1 && (CcStringUtil.checkNotEmpty(shopInfo!!.shareTitle) || CcStringUtil.checkNotEmpty(shopInfo!!.shareDesc) || CcStringUtil.checkNotEmpty(shopInfo!!.shareImg) || CcStringUtil.checkNotEmpty(shopInfo!!.shareUrl))) {
             shareModel = CcShareModel()
             shareModel!!.shareType = "ShopDetailActivity"
             shareModel!!.shareState = shopInfo!!.shareState
@@ -91,6 +91,7 @@ class ShopDetailActivity : BaseActivity() {
     }
 
     override fun getData() {
+        if (shopInfo == null) return
         imageViewUtil!!.display(shopInfo!!.banner, findViewById<View>(R.id.banner) as ImageView)
         imageViewUtil!!.display(shopInfo!!.logo, findViewById<View>(R.id.logo) as CcCircleImageView)
         (findViewById<View>(R.id.name) as TextView).text = shopInfo!!.storeName
@@ -131,6 +132,7 @@ class ShopDetailActivity : BaseActivity() {
 
     override fun initDefaultData(intent: Intent) {
         shopInfo = intent.getParcelableExtra("shopInfo")
+        if (shopInfo == null) getShop(intent.getStringExtra("shopId"))
         activityCode = intent.getIntExtra("activityCode", activityCode)
         when (activityCode) {
             1 -> shopInfo!!.isCollect = true
@@ -139,6 +141,30 @@ class ShopDetailActivity : BaseActivity() {
         }
     }
 
+
+    /** Opened with only a "shopId": loads that store, then shows it as usual. */
+    fun getShop(shopId: String?) {
+        HttpUtils()
+                .setUrl("http://api.mall.example:8080/app/api/store/getStores")
+                .setParams("storeId", shopId)
+                .setMode(HttpUtils.Mode.List).setClass(ShopModel::class.java)
+                .post(object : HttpHandler() {
+
+                    override fun hasError() {
+
+                    }
+
+                    override fun hasNoData() {
+
+                    }
+
+                    override fun dealMessage(msg: Message) {
+                        shopInfo = getList<ShopModel>(msg)!![0]
+                        initView()
+                        getData()
+                    }
+                })
+    }
 
     fun getcoupon() {
 

@@ -23,11 +23,14 @@ import com.soltedor.org.AppTest;
 import com.soltedor.org.R;
 import com.soltedor.org.base.model.pub.PubModel;
 import com.soltedor.org.db.DBConfig;
+import com.soltedor.org.discount.model.DiscountModel;
+import com.soltedor.org.pack.PackCouponDetailActivity;
 import com.soltedor.org.shop.model.ShopModel;
 import com.soltedor.org.Session;
 import com.soltedor.org.shop.activity.ShopMainActivity;
 import com.soltedor.org.shop.photo.ShopPhotoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import qqkj.qqkj_library.network.parser.json.JsonUtil;
 import server.StubServer;
 
 /** Shops: browse by category, detail, search (J14-J16). */
@@ -158,6 +162,17 @@ public class ShopTest extends AppTest {
         assertEquals("商户电话为空", ShadowToast.getTextOfLatestToast());
         tea.finish();
         assertTrue(tea.isFinishing());
+    }
+
+    @Test
+    public void shopDetailOpensFromACouponByTheShopId() throws Exception {
+        Session.signIn();
+        DiscountModel held = JsonUtil.getIns()._get_json_to_object(new JSONObject("{codeId:'1'}"), DiscountModel.class);
+        final PackCouponDetailActivity c = start(PackCouponDetailActivity.class, new Intent().putExtra("discountModel", held));
+        waitFor("coupon", () -> texts(c).contains("券码 886600000001"));
+        find(c.getWindow().getDecorView(), "店铺详情").performClick();
+        final ShopDetailActivity d = next(c, ShopDetailActivity.class);
+        waitFor("the store", () -> texts(d).containsAll(Arrays.asList("海底捞火锅", "地址:3F-301", "海底捞50元代金券")));
     }
 
     @Test
