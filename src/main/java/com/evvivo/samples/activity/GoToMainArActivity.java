@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.evvivo.samples.service.WKZipService;
 import com.soltedor.org.base.activity.BaseActivity;
 import com.soltedor.org.base.circle.util.tedpermission.PermissionListener;
 import com.soltedor.org.base.circle.view.dialog.MessageDialog;
@@ -56,6 +57,7 @@ public class GoToMainArActivity extends BaseActivity {
             permissionlistener = new PermissionListener() {
                 @Override
                 public void onPermissionGranted() {
+                    startService(new Intent(baseContext, WKZipService.class));
                     startActivity(new Intent(baseContext, ARMainActivity.class));
                     finish();
                 }

@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * 店铺位置查询: 读 WKZipService 下载解压的 AR 数据库 (与 DBCaseManager 同一个文件),
  * 每个店铺 (td_store) 连同它门口的信标 (td_beacon, 按 minor 关联) 成为一个 AddrModel.
- * 数据库还没下载 (或表不在) 时各查询返回空列表.
+ * 数据库还没下载 (或表不在) 时各查询返回空列表. 每次查询都重新打开数据库: 进入 AR 界面后
+ * WKZipService 才下载好 (并替换) 的数据库, 下一次查询就能读到.
  */
 public class StepDBManager {
 
@@ -25,11 +26,6 @@ public class StepDBManager {
     private SQLiteDatabase db;
 
     public StepDBManager(Context context) {
-        try {
-            db = SQLiteDatabase.openOrCreateDatabase(WKZipService.Companion.getZipDbFile(), null);
-        } catch (Exception e) {
-            db = null;
-        }
     }
 
     /**
@@ -69,11 +65,10 @@ public class StepDBManager {
 
     private synchronized List<AddrModel> query(String sql, String... args) {
         List<AddrModel> list = new ArrayList<>();
-        if (db == null || !db.isOpen()) {
-            return list;
-        }
+        closeDB();
         Cursor cursor = null;
         try {
+            db = SQLiteDatabase.openDatabase(WKZipService.Companion.getZipDbFile(), null, SQLiteDatabase.OPEN_READONLY);
             cursor = db.rawQuery(sql + " order by s.store_id", args);
             while (cursor.moveToNext()) {
                 AddrModel m = new AddrModel();

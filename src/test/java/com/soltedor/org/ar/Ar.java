@@ -40,9 +40,14 @@ final class Ar {
 
     /** The AR content arrives the way the app fetches it (WKZipService, job J68). */
     static void installContent() throws Exception {
+        installContent(null);
+    }
+
+    /** As installContent, by the service start the app asked for (Robolectric does not run it). */
+    static void installContent(Intent started) throws Exception {
         WKZipService.Companion.setImageOk(false);
         WKZipService.Companion.setDbOk(false);
-        Robolectric.buildService(WKZipService.class).create().startCommand(0, 1);
+        Robolectric.buildService(WKZipService.class, started).create().startCommand(0, 1);
         AppTest.waitFor("AR content", () -> WKZipService.Companion.isImageOk() && WKZipService.Companion.isDbOk());
     }
 

@@ -21,6 +21,7 @@ import com.evvivo.samples.activity.ARWebActivity;
 import com.evvivo.samples.activity.GoToMainArActivity;
 import com.evvivo.samples.activity.ShopSearchActivity;
 import com.evvivo.samples.redback.NavigationRedbakActivity;
+import com.evvivo.samples.service.WKZipService;
 import com.evvivo.samples.test.DBCaseManager;
 import com.evvivo.samples.test.NavigationAreaActivity;
 import com.evvivo.samples.test.TestArActivity;
@@ -77,9 +78,13 @@ public class ArMallTest extends AppTest {
 
     @Test
     public void j63_shopFinderShowsTheFloorsShopsPointsTheNeedleAndOpensAShop() throws Exception {
-        Ar.installContent();
-        ARMainActivity ar = Ar.open(ARMainActivity.class, null);
+        grant(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH);
         Ar.startScanner();
+        GoToMainArActivity entry = Ar.open(GoToMainArActivity.class, null);
+        Intent download = shadowOf(entry).getNextStartedService();
+        assertEquals(WKZipService.class.getName(), download.getComponent().getClassName());
+        ARMainActivity ar = Ar.open(ARMainActivity.class, nextStarted(entry));
+        Ar.installContent(download);
         Ar.hear(10001, 301, -60);
         waitFor("the F3 shops in the AR world", () -> String.valueOf(Ar.lastScript("World.loadPoisFromJsonData")).contains("海底捞火锅"));
         String pois = Ar.lastScript("World.loadPoisFromJsonData");
