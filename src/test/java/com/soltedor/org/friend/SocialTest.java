@@ -48,40 +48,44 @@ public class SocialTest extends AppTest {
 
     @Test
     public void friendsHubChatsFriendsRequestsAndAddBySearch() throws Exception {
-        Session.signIn();
+        // 李四 (not the demo member): besides 张三, a friend 赵六 he calls 小赵 and a request from 王五
+        st().add("friends", "memberId", 2, "friendId", 4, "status", 1, "incoming", false, "remarkName", "小赵", "remark", "", "regTime", "");
+        st().add("friends", "memberId", 2, "friendId", 3, "status", 0, "incoming", true, "remarkName", "", "remark", "李四你好,我是王五", "regTime", "");
+        Session.signIn("13900000000");
         final FriendMainActivity hub = start(FriendMainActivity.class, new Intent());
-        // 最近聊天: the conversation with 李四 (shown by my remark 老李) and its last message
-        waitFor("recent chats", () -> texts(hub).containsAll(Arrays.asList("老李", "晚上六点,三楼见")));
+        // 最近聊天: the conversation with 张三 and its last message
+        waitFor("recent chats", () -> texts(hub).containsAll(Arrays.asList("张三", "晚上六点,三楼见")));
         row(hub, "晚上六点,三楼见").performClick();
-        assertEquals("2", nextStarted(hub).getStringExtra("friendId"));
+        assertEquals("1", nextStarted(hub).getStringExtra("friendId"));
         ViewPager pager = hub.findViewById(R.id.vPager);
-        // 好友列表: A-Z list, the index letter over the friend
+        // 好友列表: A-Z list, the index letter over the friends
         pager.setCurrentItem(1);
-        waitFor("friend list", () -> texts(hub).containsAll(Arrays.asList("L", "今天也要元气满满")));
+        waitFor("friend list", () -> texts(hub).containsAll(Arrays.asList("Z", "生活不止眼前的苟且", "小赵")));
 
         // 添加好友: members who are not friends yet, then a search by nickname opens the profile
         hub.findViewById(R.id.title_right_imageView1).performClick();
         final AddFriendActivity add = next(hub, AddFriendActivity.class);
-        waitFor("recommended", () -> texts(add).containsAll(Arrays.asList("王五", "赵六")));
+        waitFor("recommended", () -> texts(add).contains("王五"));
+        assertFalse(texts(add).contains("赵六"));
         add.findViewById(R.id.linear_addfriend_share).performClick();
         waitFor("share", () -> popup() instanceof PopShare && popup().isShowing());
         add.findViewById(R.id.linear_addfriend_lookfor).performClick();
         final SearchFriendActivity search = next(add, SearchFriendActivity.class);
         ((EditText) search.findViewById(R.id.title_center_edit2)).setText("赵");
-        waitFor("found", () -> texts(search).contains("赵六"));
+        waitFor("found", () -> texts(search).contains("小赵"));
         assertFalse(texts(search).contains("王五"));
-        row(search, "赵六").performClick();
+        row(search, "小赵").performClick();
         Intent profile = nextStarted(search);
         assertEquals(FriendDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("4", profile.getStringExtra("friendId"));
 
         // 新的朋友: 王五's request is accepted
         pager.setCurrentItem(2);
-        waitFor("request", () -> texts(hub).contains("我是王五,加个好友吧"));
-        row(hub, "我是王五,加个好友吧").findViewById(R.id.userBtn).performClick();
+        waitFor("request", () -> texts(hub).contains("李四你好,我是王五"));
+        row(hub, "李四你好,我是王五").findViewById(R.id.userBtn).performClick();
         waitFor("accepted", () -> "已同意对方添加您为好友".equals(toast()));
-        assertEquals(1, st().one("friends", "memberId", 1, "friendId", 3).i("status"));
-        assertEquals(1, st().one("friends", "memberId", 3, "friendId", 1).i("status"));
+        assertEquals(1, st().one("friends", "memberId", 2, "friendId", 3).i("status"));
+        assertEquals(1, st().one("friends", "memberId", 3, "friendId", 2).i("status"));
     }
 
     @Test

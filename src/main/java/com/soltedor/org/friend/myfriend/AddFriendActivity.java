@@ -34,7 +34,7 @@ public class AddFriendActivity extends CcBaseListActivity<FriendModel> {
         // getParam also sets the url used for the list request.
         url = "http://app.example:8080/photo/api/appFunction";
         return "<opType>getFriendRecommend</opType>" +
-                "<userId>" + "100983" + "</userId>";
+                "<userId>" + userId + "</userId>";
     }
 
     View head;

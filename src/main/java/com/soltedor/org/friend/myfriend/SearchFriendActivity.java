@@ -29,7 +29,7 @@ public class SearchFriendActivity extends BaseSearchListActivity<FriendModel> {
     protected String setParam() {
         String param = "";
         url = "http://api.example:8080/photo/api/appFunction";
-        param = "<opType>findFriend</opType><userName>"+TextUtils.htmlEncode(String.valueOf(editStr))+"</userName><userId>100983</userId>";
+        param = "<opType>findFriend</opType><userName>"+TextUtils.htmlEncode(String.valueOf(editStr))+"</userName><userId>"+userId+"</userId>";
         return param;
     }
 }

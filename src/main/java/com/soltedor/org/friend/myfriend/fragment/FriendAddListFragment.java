@@ -25,7 +25,7 @@ public class FriendAddListFragment extends CcBaseListFragment<FriendModel> {
     public String getParam() {
         String param = "";
         url = "http://api.example:8080/photo/api/appFunction";
-        param = "<opType>getVerifyFriendList</opType><userId>100983</userId>";
+        param = "<opType>getVerifyFriendList</opType><userId>"+userId+"</userId>";
         return param;
     }
 

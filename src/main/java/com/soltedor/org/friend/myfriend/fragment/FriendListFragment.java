@@ -36,7 +36,7 @@ public class FriendListFragment extends CcBaseListFragment<FriendModel> {
     public String getParam() {
         String param = "";
         url = "http://api.example:8080/photo/api/appFunction";
-        param = "<opType>getFriendList</opType><type>1</type><userId>100983</userId>";
+        param = "<opType>getFriendList</opType><type>1</type><userId>"+userId+"</userId>";
         return param;
     }
 

@@ -25,7 +25,7 @@ public class NearTalkFragment extends CcBaseListFragment<FriendModel> {
     public String getParam() {
         String param = "";
         url = "http://api.example:8080/photo/api/appFunction";
-        param = "<opType>getMessageSession</opType><userId>100983</userId>";
+        param = "<opType>getMessageSession</opType><userId>"+userId+"</userId>";
         return param;
     }
 
