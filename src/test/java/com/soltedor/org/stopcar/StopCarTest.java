@@ -45,7 +45,7 @@ public class StopCarTest extends AppTest {
         v.performClick();
     }
 
-    /** A new plate, the scan answer, the fee, a parking coupon, Alipay (unpaid), history. */
+    /** A new plate, the scan answer, the fee, a parking coupon, Alipay (unpaid), history, the plate deleted. */
     @Test
     public void payParkingFee() throws Exception {
         Session.signIn();
@@ -99,6 +99,16 @@ public class StopCarTest extends AppTest {
 
         CarHistoryActivity history = start(CarHistoryActivity.class, new Intent());
         waitFor("history", () -> texts(history).contains("京A12345") && texts(history).contains("京B88888"));
+
+        // the added plate is deleted with the dialog's "确定"
+        choose.findViewById(R.id.btnDel).performClick();
+        StopCarNumPayDeleteActivity del = start(StopCarNumPayDeleteActivity.class, nextStarted(choose));
+        View plate = find(del.getWindow().getDecorView(), "京D12345");
+        while (!plate.hasOnClickListeners()) plate = (View) plate.getParent();
+        plate.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitToast("车牌号删除成功");
+        assertEquals(null, StubServer.state().one("cars", "memberId", "1", "carNumber", "京D12345"));
     }
 
     /** The scanner started for a result hands the text back; a plate with no entry record has no fee. */
