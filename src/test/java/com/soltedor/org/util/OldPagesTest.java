@@ -2,6 +2,7 @@ package com.soltedor.org.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltedor.org.AppTest;
 import com.soltedor.org.R;
 import com.soltedor.org.Session;
+import com.soltedor.org.main.HomeShopAdapter;
 import com.soltedor.org.main.fragment.HomeFragment;
 import com.soltedor.org.mine.MineActivity;
 import com.soltedor.org.mine.MinePointActivity;
@@ -60,6 +63,13 @@ public class OldPagesTest extends AppTest {
         floor(rv[0], "WIFI").findViewById(R.id.btn).performClick();
         assertEquals(AWifiActivity.class.getName(), nextStarted(host).getComponent().getClassName());
         assertTrue(texts(floor(rv[0], "天气")).contains("暂未获取到天气信息"));
+        // a ranking floor without its model shows rank 0 and the default avatar
+        int at = rv[0].getChildAdapterPosition(floor(rv[0], "我的排名"));
+        ((HomeShopAdapter) rv[0].getAdapter()).getItem(at).mainRankModel = null;
+        rv[0].getAdapter().notifyItemChanged(at);
+        lay(rv[0]);
+        assertEquals("0", ((TextView) floor(rv[0], "我的排名").findViewById(R.id.text2)).getText().toString());
+        assertEquals(R.mipmap.head_default, shadowOf(((ImageView) floor(rv[0], "我的排名").findViewById(R.id.image_bg)).getDrawable()).getCreatedFromResId());
 
         floor(rv[0], "我的签到").findViewById(R.id.btn).performClick();
         Intent toSign = nextStarted(host);
