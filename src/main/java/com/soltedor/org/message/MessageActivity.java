@@ -125,6 +125,7 @@ public class MessageActivity extends NewBaseListActivity<MessageModel> implement
     protected void unCollect() {
         dialogDelete = commomUtil.showLoadDialog(dialogDelete);
         List<Integer> list = new ArrayList<>();
+        final List<MessageModel> checked = new ArrayList<>(checkList);
         for (MessageModel shopModel : checkList) {
             list.add(shopModel.getNoteId());
         }
@@ -148,7 +149,7 @@ public class MessageActivity extends NewBaseListActivity<MessageModel> implement
                     @Override
                     public void dealMessage(@NotNull Message msg) {
                         showToast("删除成功");
-                        adapter.removeAll(checkList);
+                        adapter.removeAll(checked);
                         checkList.clear();
                         // When fewer than a page of rows remain after removal, the list reloads
                         // from the start so it refills. For example, with pageSize 10, deleting 3

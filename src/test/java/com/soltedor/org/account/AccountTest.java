@@ -308,6 +308,10 @@ public class AccountTest extends AppTest {
     @Test
     public void messagesReadAndDelete() throws Exception {
         Session.signIn();
+        // 18 older messages fill the first page (20): the list does not reload after the delete
+        for (int i = 1; i <= 18; i++)
+            StubServer.state().add("notes", "noteId", -i, "memberId", 1, "noteType", 1, "typeName", "系统消息", "content", "旧消息" + i,
+                    "regTime", "2020-01-01 00:00:00", "noteLogo", "", "readed", true, "linkType", 2, "linkValue", "");
         final MessageActivity a = start(MessageActivity.class, new Intent());
         waitFor("inbox", () -> texts(a).containsAll(Arrays.asList(ASK, WELCOME)));
         assertTrue(texts(a).indexOf(ASK) < texts(a).indexOf(WELCOME));
@@ -322,7 +326,7 @@ public class AccountTest extends AppTest {
         row(a, WELCOME).performClick();
         t.title_right_button1.performClick();
         waitFor("deleted", () -> !texts(a).contains(WELCOME) && texts(a).contains(ASK));
-        assertEquals(1, StubServer.state().where("notes", "memberId", "1").size());
+        assertEquals(19, StubServer.state().where("notes", "memberId", "1").size());
         assertEquals("删除成功", toast());
     }
 
