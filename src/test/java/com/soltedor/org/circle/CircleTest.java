@@ -210,6 +210,14 @@ public class CircleTest extends AppTest {
         final MineCircleMainActivity a = start(MineCircleMainActivity.class, new Intent());
         waitFor("counts", () -> texts(a).contains("2  加入 | 帖子  2"));
         waitFor("my circles", () -> texts(a).contains("吃货联盟") && texts(a).contains("跑步俱乐部"));
+        // quit and join again on the circle's screen: the header counts follow
+        row(a, "吃货联盟").performClick();
+        final TextView join = next(a, CircleDetailActivity.class).findViewById(R.id.title_right_button1);
+        waitFor("circle detail", () -> "退出圈子".equals(join.getText().toString()));
+        join.performClick();
+        waitFor("quit", () -> texts(a).contains("1  加入 | 帖子  2"));
+        join.performClick();
+        waitFor("joined", () -> texts(a).contains("2  加入 | 帖子  2"));
 
         find(a, "我的帖子").performClick();
         waitFor("my posts", () -> row(a, "今晚七点中庭集合夜跑,有人一起吗?") != null && texts(a).contains("推荐三楼的海底捞,服务太贴心了!"));

@@ -50,7 +50,7 @@ class MineCircleMainActivity : BaseActivity() {
         // server again.
         addReceivers("refreshCircleCount", object : BroadcastReceiver() {
             override fun onReceive(p0: Context?, p1: Intent?) {
-                var isJoin = intent.getBooleanExtra("isJoin", false)
+                var isJoin = p1!!.getBooleanExtra("isJoin", false)
                 if (isJoin) {
                     circleCount++
                 } else {
