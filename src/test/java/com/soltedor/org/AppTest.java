@@ -42,6 +42,10 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         StubServer.start();
         StubServer.reset();
+        // each test has new folders, but the FileProvider keeps the roots it first read
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -45,16 +45,24 @@ public class StartTest extends AppTest {
                 Manifest.permission.BLUETOOTH);
     }
 
-    /** Starts the launcher activity the manifest names and returns the screen it opens next. */
-    Intent launch() throws Exception {
+    /** Starts the launcher activity the manifest names. */
+    Activity launcher() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-        final Activity load = Robolectric.buildActivity(cls, launcher).setup().get();
+        return Robolectric.buildActivity(cls, launcher).setup().get();
+    }
+
+    /** The screen the launcher opens next. */
+    static Intent next(final Activity load) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor("the screen after the launcher", () -> (next[0] = nextStarted(load)) != null);
-        print("launcher " + cls.getSimpleName(), load);
+        print("launcher " + load.getClass().getSimpleName(), load);
         return next[0];
+    }
+
+    Intent launch() throws Exception {
+        return next(launcher());
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -98,6 +106,19 @@ public class StartTest extends AppTest {
         waitFor("member name", () -> "张三".equals(homeText(main, R.id._home_user_name).getText().toString()));
         print("main, signed in", main);
         assertEquals(Session.CARD_CODE, CommomUtil.getIns().getDefaultValue("cardCode"));
+    }
+
+    @Test
+    public void updateIsDownloadedAndInstalled() throws Exception {
+        st().one("settings", "key", "appVersion").put("value", "1.1");
+        Activity load = launcher();
+        waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null);
+        confirm("发现新版本,是否更新?");
+        Intent install = next(load);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        app.getContentResolver().openInputStream(install.getData()).close();
     }
 
     @Test
