@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,7 +83,11 @@ public class AccountTest extends AppTest {
         return StubServer.state().member("1").s(field);
     }
 
-    /** The phone's picture library as the media store lists it: _id and _data of each file. */
+    /**
+     * The phone's picture library as the media store lists it: _id and _data of each file. A new
+     * photo is inserted by its _data, which Robolectric's own media store refuses (it models scoped
+     * storage) and a media store without scoped storage takes.
+     */
     public static class Media extends ContentProvider {
         static final List<String> files = new ArrayList<>();
 
@@ -97,7 +106,11 @@ public class AccountTest extends AppTest {
         }
 
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            files.add(values.getAsString(MediaStore.Images.Media.DATA));
+            return ContentUris.withAppendedId(uri, files.size());
+        }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
@@ -187,8 +200,35 @@ public class AccountTest extends AppTest {
         assertTrue(pick.isFinishing());
         picker.destroy();
         shadowOf(pop).receiveResult(pickIntent, shadowOf(pick).getResultCode(), null);
+        cropAndUpload(pop);
+    }
 
-        // the system cropper writes its output where it was asked to
+    @Test
+    public void avatarFromCameraIsCroppedAndUploaded() throws Exception {
+        Session.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Media.files.clear();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Media());
+        MineInformationActivity a = start(MineInformationActivity.class, new Intent());
+        a.findViewById(R.id.information_layout_tx).performClick();
+        popup().getContentView().findViewById(R.id.pop_bottom_menu_second).performClick();
+        ImagePopActivity pop = start(ImagePopActivity.class, nextStarted(a));
+
+        // the camera app saves its photo where it was asked to; the photo joins the picture library
+        Intent camera = nextStarted(pop);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream o = a.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", o);
+        }
+        shadowOf(pop).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, Media.files.size());
+        cropAndUpload(pop);
+    }
+
+    /** The system cropper writes its output where it was asked to, and the cropped head is uploaded. */
+    static void cropAndUpload(ImagePopActivity pop) throws Exception {
         Intent crop = nextStarted(pop);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
