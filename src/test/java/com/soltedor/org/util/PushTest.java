@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import qqkj.qqkj_library.network.parser.json.JsonUtil;
@@ -91,6 +92,9 @@ public class PushTest extends AppTest {
 
     @Test
     public void openingANotificationStartsTheApp() throws Exception {
+        // the app registered at its start; the push stand-in refuses
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("ALIPUSH").stream().anyMatch(l -> l.msg.startsWith("init cloudchannel failed")));
         // extras the app cannot read: it opens the launch screen
         push("com.alibaba.push2.action.NOTIFICATION_OPENED", "extraMap", "");
         Intent launch = nextAppStarted();

@@ -96,6 +96,8 @@ public class CirCleApplication extends MultiDexApplication {
 
         // 日志工具类初始化
         LogUtil.getIns(getApplicationContext()).get_other_log(true, "YOUR_LOG_KEY", CcPreferenceUtil.readString(getApplicationContext(), AppConfig.SHAREPREFERENCES, "cardCode"));
+
+        initCloudChannel(getApplicationContext());
     }
 
     // 接入推送的init方式
