@@ -123,7 +123,7 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
                 if (bossModel.getRt().equals("0")) {
                     if (bossModel.getHaveBoss().equals("1")) {
                         //boss进入
-                        if(isFinish==0 && soundMap.get(2) != null) {
+                        if(isFinish==0) {
                             soundPool.play(soundMap.get(2), 1, 1, 0, 0, 0.6f);//启动
                         }
                         con = new HashMap<String, String>();
@@ -186,7 +186,7 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
             super.handleMessage(msg);
             if (discountModel != null && discountModel.getRt().equals("0")) {
                 //boss结束获取优惠券
-                if(isFinish==0 && soundMap.get(1) != null) {
+                if(isFinish==0) {
                     soundPool.play(soundMap.get(1), 1, 1, 0, 0, 0.6f);//结束
                 }
                 callJavaScript("World.createWinModel");
@@ -201,6 +201,9 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
         super.onPostCreate(savedInstanceState);
         preferencesDefault = getSharedPreferences(AppConfig.SHAREPREFERENCES, Context.MODE_PRIVATE);//存取数据
         soundPool = new SoundPool(4, AudioManager.STREAM_SYSTEM, 5);
+        soundMap.put(0, soundPool.load(this, R.raw.click, 1));
+        soundMap.put(1, soundPool.load(this, R.raw.end, 1));
+        soundMap.put(2, soundPool.load(this, R.raw.start, 1));
 
         mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
 
@@ -521,7 +524,7 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean cc = false;
         if (spritClick == 1) {
-            if (System.currentTimeMillis() - soundCurTime > 1000 && soundMap.get(0) != null) {
+            if (System.currentTimeMillis() - soundCurTime > 1000) {
                 soundCurTime = System.currentTimeMillis();
                 soundPool.play(soundMap.get(0), 1, 1, 0, 0, 0.6f);//点击
             }

@@ -2,11 +2,13 @@ package com.soltedor.org.ar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.evvivo.samples.ArBossActivity;
 import com.soltedor.org.AppTest;
+import com.soltedor.org.R;
 import com.soltedor.org.Session;
 import com.soltedor.org.discount.model.DiscountModel;
 import com.soltedor.org.pack.PackCouponDetailActivity;
@@ -60,6 +62,7 @@ public class ArBossTest extends AppTest {
         }
         assertEquals("the 20 s battle ends in a win", "World.createWinModel(  );", Ar.lastScript("World.createWinModel"));
         assertEquals(1, StubServer.state().where("bossWins", "memberId", "1").size());
+        assertTrue(shadowOf(boss.soundPool).wasResourcePlayed(R.raw.start) && shadowOf(boss.soundPool).wasResourcePlayed(R.raw.end));
 
         world(boss, "showSuccessDialog");
         waitFor("the prize", () -> Ar.dialogText().contains("优惠券"));
