@@ -576,8 +576,24 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
     @Override
     public void finish() {
         super.finish();
-        isFinish=1;
-        unregisterReceiver(broadcastReceiver);
+        if (isFinish == 0) {
+            isFinish=1;
+            unregisterReceiver(broadcastReceiver);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinish == 0) {
+            isFinish = 1;
+            unregisterReceiver(broadcastReceiver);
+        }
+        executorService.shutdownNow();
+        handlerStartTimeGONE.removeCallbacksAndMessages(null);
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
     }
 
     private void startTime() {
@@ -593,6 +609,8 @@ public class ArBossActivity extends SampleCamActivity implements SensorEventList
                         if (--ii <= 0) {
                             handlerStartTimeGONE.sendEmptyMessage(0);
                         }
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
