@@ -3,6 +3,7 @@ package com.evvivo.samples;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.List;
@@ -58,6 +59,7 @@ public class EvvivoCamera {
             camera.setPreviewCallback(previewCallback);
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
+            Log.e("EvvivoCamera", "Camera feed could not be started", e);
             close();
         }
     }
