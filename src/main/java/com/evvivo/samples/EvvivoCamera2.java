@@ -35,6 +35,7 @@ public class EvvivoCamera2 {
     private ImageReader reader;
     private CameraDevice device;
     private CameraCaptureSession session;
+    private boolean opening;
 
     public EvvivoCamera2(Context context, int frameWidth, int frameHeight) {
         this.manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
@@ -64,27 +65,52 @@ public class EvvivoCamera2 {
         handler = new Handler(thread.getLooper());
         reader = ImageReader.newInstance(frameWidth, frameHeight, ImageFormat.YUV_420_888, 2);
         reader.setOnImageAvailableListener(listener, handler);
+        final HandlerThread openThread = thread;
+        opening = true;
         try {
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
-                    device = camera;
-                    startSession();
+                    synchronized (EvvivoCamera2.this) {
+                        if (thread != openThread) {
+                            camera.close();
+                            openThread.quitSafely();
+                            return;
+                        }
+                        opening = false;
+                        device = camera;
+                        startSession();
+                    }
                 }
 
                 @Override
                 public void onDisconnected(CameraDevice camera) {
                     camera.close();
-                    device = null;
+                    synchronized (EvvivoCamera2.this) {
+                        if (thread != openThread) {
+                            openThread.quitSafely();
+                            return;
+                        }
+                        opening = false;
+                        device = null;
+                    }
                 }
 
                 @Override
                 public void onError(CameraDevice camera, int error) {
                     camera.close();
-                    device = null;
+                    synchronized (EvvivoCamera2.this) {
+                        if (thread != openThread) {
+                            openThread.quitSafely();
+                            return;
+                        }
+                        opening = false;
+                        device = null;
+                    }
                 }
             }, handler);
         } catch (CameraAccessException | SecurityException e) {
+            opening = false;
             close();
         }
     }
@@ -118,7 +144,7 @@ public class EvvivoCamera2 {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         if (session != null) {
             session.close();
             session = null;
@@ -132,7 +158,9 @@ public class EvvivoCamera2 {
             reader = null;
         }
         if (thread != null) {
-            thread.quitSafely();
+            if (!opening) {
+                thread.quitSafely();
+            }
             thread = null;
             handler = null;
         }
