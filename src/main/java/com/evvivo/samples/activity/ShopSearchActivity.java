@@ -38,6 +38,12 @@ public class ShopSearchActivity extends BaseSearchListActivity<ShopSearchModel> 
     private ExecutorService executorService = Executors.newFixedThreadPool(1);
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+    }
+
+    @Override
     protected Class<ShopSearchModel> initObject() {
         return ShopSearchModel.class;
     }
