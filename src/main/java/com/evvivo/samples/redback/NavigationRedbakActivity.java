@@ -226,12 +226,13 @@ public class NavigationRedbakActivity extends AbstractArchitectCamActivity imple
                 } else {
                     this.callJavaScript("World.beaconLocationChanged", new String[]{pois.toString()});
                 }
+                final String text = show_text;
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // show_text is written by the receiver's pool thread and read here on the
-                        // main thread.
-                        dis_text.setText(show_text + "距离:" + areaModel.dis + "m");
+                        // text is a copy of show_text taken on the pool thread while obj is held,
+                        // so the main thread does not read show_text itself.
+                        dis_text.setText(text + "距离:" + areaModel.dis + "m");
                         // The 3D frame stays hidden until the first position beyond maxLoc
                         // arrives.
                         if (frame3d.getVisibility() == View.GONE) {
@@ -355,6 +356,19 @@ public class NavigationRedbakActivity extends AbstractArchitectCamActivity imple
     protected void onPause() {
         mSensorManager.unregisterListener(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (broadcastReceiver != null) {
+            try {
+                unregisterReceiver(broadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                // receiver was never registered or already unregistered
+            }
+            broadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
