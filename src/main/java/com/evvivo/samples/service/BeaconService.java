@@ -38,6 +38,11 @@ public class BeaconService extends Service {
 			// Only beacons that pass addDevice are kept. A rejected scan returns before the
 			// interval check, so it never triggers a broadcast.
 			if(addDevice(ibeacon)==1){
+				for (int i = listBeacons.size() - 1; i >= 0; i--) {
+					if (listBeacons.get(i).minor == ibeacon.minor) {
+						listBeacons.remove(i);
+					}
+				}
 				listBeacons.add(ibeacon);
 			}else{
 				return;
@@ -47,16 +52,6 @@ public class BeaconService extends Service {
 			if (curTime - tempCurTime > interval
 					&& listBeacons.size() > 0) {
 				tempCurTime = curTime;
-				// 对rssi进行排序
-				Collections.sort(listBeacons, new Comparator<iBeacon>() {
-					@Override
-					public int compare(iBeacon h1, iBeacon h2) {
-						// Sorts by descending rssi, so the strongest signal (closest to zero, e.g.
-						// -55 before -80) comes first.
-						return h2.rssi - h1.rssi;
-					}
-				});
-
 				if (listTempBeacons.size() == 0) {
 					listTempBeacons.addAll(listBeacons);
 				} else {
@@ -73,6 +68,16 @@ public class BeaconService extends Service {
 					listTempBeacons.clear();
 					listTempBeacons.addAll(listBeacons);
 				}
+
+				// 对rssi进行排序
+				Collections.sort(listBeacons, new Comparator<iBeacon>() {
+					@Override
+					public int compare(iBeacon h1, iBeacon h2) {
+						// Sorts by descending rssi, so the strongest signal (closest to zero, e.g.
+						// -55 before -80) comes first.
+						return h2.rssi - h1.rssi;
+					}
+				});
 
 				intent = new Intent("beacon");
 				intent.putExtra("minor", listBeacons.get(0).minor).putExtra("major", listBeacons.get(0).major);
