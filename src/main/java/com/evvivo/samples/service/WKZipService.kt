@@ -120,7 +120,7 @@ class WKZipService: Service() {
     }
 
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if(!isImageOk) {
             checkArLogoDataVersion()
         }
@@ -223,7 +223,7 @@ class WKZipService: Service() {
         try {
 
             var fileDir = File(zipImageFileDir)
-            fileDir.deleteOnExit()
+            fileDir.deleteRecursively()
             fileDir.mkdirs()
             fileDir = File(zipDownLoadImageFile)
             if (fileDir.exists()) {
