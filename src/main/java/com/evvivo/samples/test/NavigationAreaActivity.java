@@ -80,7 +80,7 @@ public class NavigationAreaActivity extends AbstractArchitectCamActivity impleme
     AreaModel endModel;
     boolean isFirst = true;
     String show_text = "";
-    boolean isCanRun = true;
+    volatile boolean isCanRun = true;
 
     int maxLoc = 15;//最大定位影响
     int lastMinor = 0;
@@ -150,12 +150,19 @@ public class NavigationAreaActivity extends AbstractArchitectCamActivity impleme
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if (isCanRun) {
-                    isCanRun = false;
+                if (tryStartRun()) {
                     setBlueToJavaScript(startX, startY);
                 }
             }
         });
+    }
+
+    private synchronized boolean tryStartRun() {
+        if (isCanRun) {
+            isCanRun = false;
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -401,6 +408,16 @@ public class NavigationAreaActivity extends AbstractArchitectCamActivity impleme
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+
+        }
+        super.onDestroy();
+    }
+
     private double model_x, model_y;
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -408,8 +425,7 @@ public class NavigationAreaActivity extends AbstractArchitectCamActivity impleme
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (isCanRun) {
-                        isCanRun = false;
+                    if (tryStartRun()) {
                         show_text = "";
                         List<iBeacon> book_list = intent.getParcelableArrayListExtra("book_list");
                         if (book_list.size() > 0) {
