@@ -219,6 +219,7 @@ public class TestArActivity extends AbstractArchitectCamActivity implements ISce
                     arType = ArType.DEFAULT;
                     search_text.setText("");
                     fragment2.hide();
+                    fragment1.show();
                 }
             }
 
@@ -379,9 +380,12 @@ public class TestArActivity extends AbstractArchitectCamActivity implements ISce
             try {
                 // 100 means no compression, the lower you go, the stronger the compression
                 final FileOutputStream out = new FileOutputStream( screenCaptureFile );
-                screenCapture.compress( Bitmap.CompressFormat.JPEG, 90, out );
-                out.flush();
-                out.close();
+                try {
+                    screenCapture.compress( Bitmap.CompressFormat.JPEG, 90, out );
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 // open share action dialog
                 final Intent share = new Intent( Intent.ACTION_SEND );
@@ -544,6 +548,16 @@ public class TestArActivity extends AbstractArchitectCamActivity implements ISce
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        try{
+            this.unregisterReceiver(broadcastReceiverLocal);
+        }catch(Exception e){
+
+        }
+        super.onDestroy();
+    }
+
     private void startAr(){
         IntentFilter intentFilter=new IntentFilter("beacon");
         this.registerReceiver(broadcastReceiverLocal,intentFilter);
@@ -669,8 +683,13 @@ public class TestArActivity extends AbstractArchitectCamActivity implements ISce
                 ThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if(isCanRun){
+                        synchronized (TestArActivity.this) {
+                            if(!isCanRun){
+                                return;
+                            }
                             isCanRun = false;
+                        }
+                        try {
                             List<iBeacon> list = intent.getParcelableArrayListExtra("book_list");
                             String[] minors = new String[list.size()];
                             if (list.size() > 0) {
@@ -702,7 +721,10 @@ public class TestArActivity extends AbstractArchitectCamActivity implements ISce
                             }else{
                                 handlerText.obtainMessage(0,"未获取到 Beancon = " + list.size() + "\n").sendToTarget();
                             }
-                            isCanRun = true;
+                        } finally {
+                            synchronized (TestArActivity.this) {
+                                isCanRun = true;
+                            }
                         }
                     }
                 });
