@@ -326,7 +326,9 @@ public class ArForShop implements ArMethod {
                     }
                     // Polling starts even when no fix arrived, so a later beacon update is still
                     // picked up.
-                    startTimer();
+                    if (isShow && !arMainActivity.isPause) {
+                        startTimer();
+                    }
                 } else {
                     XLogUtil.E(TAG, "第N次加载数据");
                     // 用户位置发生改变时，重新加载点位
@@ -343,10 +345,7 @@ public class ArForShop implements ArMethod {
 
     protected void setBlueToJavaScriptByMyBeacon(int available_zone_id, int floor, double locationX, double locationY,
                                                  boolean isFirst) {
-        if (listBlueInfo.size() > 0) {
-            listBlueInfo.clear();
-        }
-        // This replaces the list object. The clear above only affects the old one.
+        // This replaces the list object. The old one is left untouched for readers still holding it.
         listBlueInfo = dbCaseManager.queryStoreByLocation(available_zone_id, floor, locationX, locationY);
         if (listBlueInfo.size() == 0) {
             XLogUtil.E(TAG, "获取附近位置点 成功" + "," + "数据库查询失败 listBlueInfo.size() = 0");
@@ -568,6 +567,7 @@ public class ArForShop implements ArMethod {
                     }
                     break;
                 case 2:
+                    overNavListener();
                     showToast("您已取消导航...");
                     break;
                 case 3:
@@ -580,8 +580,10 @@ public class ArForShop implements ArMethod {
                 case 5:// 导航过程中，当前目标下 刷新数据
                     // chooseTypeInfo has been refreshed by getBookPoi just before this message is
                     // posted.
-                    arMainActivity.ar_nav_text.setText(chooseTypeInfo.areaName + "\n");
-                    arMainActivity.ar_nav_text2.setText("距离" + chooseTypeInfo.dis + "m");
+                    if (chooseTypeInfo != null) {
+                        arMainActivity.ar_nav_text.setText(chooseTypeInfo.areaName + "\n");
+                        arMainActivity.ar_nav_text2.setText("距离" + chooseTypeInfo.dis + "m");
+                    }
                     break;
             }
         }
