@@ -65,7 +65,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Boolean> {
                     os.write(buffer, 0, n);
                     total += n;
                     if (length > 0) {
-                        publishProgress(total * 100 / length);
+                        publishProgress((int) (total * 100L / length));
                     }
                 }
             } finally {
