@@ -367,6 +367,13 @@ public class BaseInterfaceImpl implements BaseInterface {
             }
         }
         Object root = readElement(parser);
+        if (root instanceof JSONArray) {
+            try {
+                return new JSONObject().put(ITEM, root);
+            } catch (org.json.JSONException e) {
+                throw new XmlPullParserException(e.getMessage());
+            }
+        }
         return root instanceof JSONObject ? (JSONObject) root : new JSONObject();
     }
 
@@ -430,8 +437,10 @@ public class BaseInterfaceImpl implements BaseInterface {
         OutputStream out = conn.getOutputStream();
         out.write(body);
         out.close();
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + conn.getResponseCode());
+        int code = conn.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
+            throw new IOException("HTTP " + code);
         }
         return conn.getInputStream();
     }
