@@ -35,7 +35,7 @@ public class ReachedAdapter  extends SuperAdapter<ReachedModel> {
         // progress.
         progressBar.setProgress(0);
         if(item.getStatus()==1){
-            progressBar.setMax((int)item.getTargetPre());
+            progressBar.setMax((int)item.getTargetValue());
             progressBar.incrementProgressBy((int)item.getCurrentValue());
             holder.setText(R.id.reached_name, item.getAchName());
             // Fraction to whole percent, truncated: 0.999 shows as "99%".
