@@ -316,7 +316,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && grantResults.length > 0) {
             listener.onPermissionGranted();
         } else {
             showLongToast(permissionDeniedMessage);
