@@ -174,7 +174,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
             showToast(errorDesc);
         } else {
             list = (List<T>) data;
-            pageLoaded(list.size());
+            oldPage = page;
             adapter.refresh(list);
         }
         showNone();
