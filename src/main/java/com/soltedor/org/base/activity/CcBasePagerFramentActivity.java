@@ -161,7 +161,9 @@ public abstract class CcBasePagerFramentActivity extends BaseActivity {
         public void onPageSelected(int arg0) {
             position = arg0;
             // Selecting a tab resets its text to the plain title, which drops its hint icon.
-            initTabText(position);
+            if (position < titles.length) {
+                initTabText(position);
+            }
             onSelect(arg0);
         }
     }
