@@ -48,7 +48,7 @@ public abstract class CcBaseThreeFramentActivity extends BaseActivity {
 	/**
 	 * Color resource ids, resolved through getColor when a tab is styled.
 	 */
-	protected int titleTextColor[] = {R.color.text_choose,R.color.text_nochoose};
+	protected int titleTextColor[] = {R.color.text_nochoose,R.color.text_choose};
 	
 	protected List<Fragment> fragments = new ArrayList<Fragment>();
 	protected int position = 0;
