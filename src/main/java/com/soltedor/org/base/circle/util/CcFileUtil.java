@@ -87,7 +87,8 @@ public class CcFileUtil {
                     ZipEntry entry = entries.nextElement();
                     File out = new File(root, entry.getName()).getCanonicalFile();
                     // Entries that would land outside destDir are skipped.
-                    if (!out.getPath().startsWith(root.getPath())) {
+                    if (!out.getPath().equals(root.getPath())
+                            && !out.getPath().startsWith(root.getPath() + File.separator)) {
                         continue;
                     }
                     if (entry.isDirectory()) {
