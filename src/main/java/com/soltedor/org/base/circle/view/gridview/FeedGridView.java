@@ -41,6 +41,8 @@ public class FeedGridView extends BaseGridView implements AdapterView.OnItemClic
 
     private int columnWidth = 0;
 
+    private int columnCount = 3;
+
     private CommomUtil commomUtil;
 
     public FeedGridView(Context context) {
@@ -114,7 +116,7 @@ public class FeedGridView extends BaseGridView implements AdapterView.OnItemClic
      * and 3 columns gives (1080 - 40 - 20) / 3 = 340 px.
      */
     private int calculateColumnWidth(int photoCount) {
-        int columnCount = maxColumn;
+        columnCount = maxColumn;
         // In a single-column grid, maxColumn is kept even for these counts.
         if (photoCount == 1 || photoCount == 2 || photoCount == 4) {
             if (maxColumn != 1) {
@@ -152,10 +154,10 @@ public class FeedGridView extends BaseGridView implements AdapterView.OnItemClic
             listItem.measure(0, 0);
             totalWidth += listItem.getMeasuredWidth() + mHorizontalSpacing*2;
         }
-        for (int i = 0; i < total / getNumColumns(); i++) {
+        for (int i = 0; i < (total + columnCount - 1) / columnCount; i++) {
             View listItem = listAdapter.getView(i, null, gridView);
             listItem.measure(0, 0);
-            totalWidth += listItem.getMeasuredHeight() + mVerticalSpacing;
+            totalHeight += listItem.getMeasuredHeight() + mVerticalSpacing;
         }
 
         totalWidth = totalWidth + mPaddingSpacing*2;
