@@ -55,6 +55,7 @@ public class FeedPhotoAdapter extends CcBaseAdapter<PictureResponse> {
         } else {
             photo = (ImageView) helper.getView(R.id.imageView2);
         }
+        photo.setScaleType(scaleType);
         // An empty thumbnail URL falls back to the resource id from getLocalRes.
         if (CcStringUtil.checkNotEmpty(item.getThumbUrl())) {
             CommomUtil.getIns().imageLoaderUtil.display(item.getThumbUrl(), photo);
