@@ -54,6 +54,7 @@ public class FeedPicAdapter extends CcBaseAdapter<PictureResponse> {
         } else {
             photo = (ImageView) helper.getView(R.id.imageView2);
         }
+        photo.setScaleType(scaleType);
         CommomUtil.getIns().imageLoaderUtil.display(item.getThumbUrl(), photo);
     }
 
