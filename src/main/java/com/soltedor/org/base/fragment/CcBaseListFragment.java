@@ -44,7 +44,7 @@ public abstract class CcBaseListFragment<T> extends CcBaseFragment {
     private boolean isInit = false;
     /**
      * The page of the first request, where a refresh starts again; and the last page that returned
-     * rows, where an empty or failed load-more falls back to.
+     * rows, where an empty load, or a failed load-more or refresh, falls back to.
      */
     private int firstPage;
     private int oldPage;
@@ -178,7 +178,7 @@ public abstract class CcBaseListFragment<T> extends CcBaseFragment {
         @Override
         public void finalMessage(Message msg) {
             super.finalMessage(msg);
-            if (!isSuccess && arg1 == 2) {
+            if (!isSuccess && (arg1 == 1 || arg1 == 2)) {
                 page = oldPage;
             }
             if (listView != null) {
