@@ -74,6 +74,7 @@ public abstract class TtBaseListFragment<T> extends CcBaseFragment {
      * type 0 first load, 1 refresh from page 1, 2 next page.
      */
     public void getThreadType(final int type, boolean showDialog) {
+        final int lastPage = page;
         if (type == 1) {
             page = 1;
         } else if (type == 2) {
@@ -112,6 +113,8 @@ public abstract class TtBaseListFragment<T> extends CcBaseFragment {
             public void hasError() {
                 if (type == 2) {
                     page -= 1;
+                } else if (type == 1) {
+                    page = lastPage;
                 }
             }
 
