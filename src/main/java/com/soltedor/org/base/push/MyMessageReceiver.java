@@ -86,6 +86,7 @@ public class MyMessageReceiver extends MessageReceiver {
                 case TYPE_USECOUPON:{
                     //使用券
                     Intent intentUse=new Intent(new Intent("TYPE_USECOUPON"));
+                    intentUse.setPackage(context.getPackageName());
                     intentUse.putExtra("status",jsonObject.getInt("status"));
                     intentUse.putExtra("msg",jsonObject.getString("msg"));
                     intentUse.putExtra("couponCode",jsonObject.getString("couponCode"));
