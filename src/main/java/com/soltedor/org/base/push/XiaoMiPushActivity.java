@@ -22,8 +22,8 @@ public class XiaoMiPushActivity extends MiPushSystemNotificationActivity {
     @Override
     protected void onMiPushSysNoticeOpened(String title, String summary, Map<String, String> extMap) {
         XLogUtil.E(TAG, "title: " + title + ", content: " + summary + ", extMap: " + extMap);
-        // This expects extMap to be non-null and to contain "type".
-        String type = extMap.get("type").toString();
+        // extMap may be null or may not contain "type".
+        String type = String.valueOf(extMap == null ? null : extMap.get("type"));
         XLogUtil.E("typeeeeee", type);
 
         // Closes this activity once the extras are handled, so it does not remain on the back
