@@ -607,10 +607,12 @@ public abstract class NewBaseListActivity<T> extends PermissionActivity {
         if (!CcStringUtil.checkNotEmpty(url) || adapter == null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
-            if (isShowImageNone) {
-                loadFrameLayout.showEmptyView();
-            } else {
-                loadFrameLayout.showContentView();
+            if (getRefreshType() == 0) {
+                if (isShowImageNone) {
+                    loadFrameLayout.showEmptyView();
+                } else {
+                    loadFrameLayout.showContentView();
+                }
             }
             return;
         }
