@@ -162,7 +162,7 @@ public abstract class NewBaseListFragment<T> extends BaseFragment {
          * contentId is the view id that initListView looks up in contentView to find the list
          * view.
          */
-        ListView(2131297012), RecylerView(R.id.recyclerView), PullToRefreshListView(R.id.pullToRefreshStaggeredGridView), GridView(R.id.gridView);
+        ListView(R.id.listView), RecylerView(R.id.recyclerView), PullToRefreshListView(R.id.pullToRefreshStaggeredGridView), GridView(R.id.gridView);
         public int contentId;
 
         ListType(int contentId) {
