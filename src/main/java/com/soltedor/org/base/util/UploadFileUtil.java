@@ -79,10 +79,13 @@ public class UploadFileUtil {
 
     private void upload(List<String> filePaths, String url, String[] fileFieldNames) {
         List<File> files = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
         if (filePaths != null) {
-            for (String path : filePaths) {
+            for (int p = 0; p < filePaths.size(); p++) {
+                String path = filePaths.get(p);
                 if (path != null && new File(path).isFile()) {
                     files.add(new File(path));
+                    indexes.add(p);
                 }
             }
         }
@@ -103,13 +106,17 @@ public class UploadFileUtil {
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
-                String name = fileFieldNames != null && i < fileFieldNames.length ? fileFieldNames[i] : "image" + i;
+                int index = indexes.get(i);
+                String name = fileFieldNames != null && index < fileFieldNames.length ? fileFieldNames[index] : "image" + index;
                 out.write(("--" + boundary + "\r\n"
                         + "Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + file.getName() + "\"\r\n"
                         + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
                 InputStream in = new FileInputStream(file);
-                copy(in, out);
-                in.close();
+                try {
+                    copy(in, out);
+                } finally {
+                    in.close();
+                }
                 out.write("\r\n".getBytes("UTF-8"));
             }
             out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
