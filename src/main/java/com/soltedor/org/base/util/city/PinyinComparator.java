@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<Object> {
         CityPubModel city2 = (CityPubModel) o2;
         //这里主要是用来对ListView里面的数据根据ABCDEFG…来排序
 
-        if (city1.getFirstName().equals("@")
+        if (city1.getFirstName().equals(city2.getFirstName())) {
+            return 0;
+        } else if (city1.getFirstName().equals("@")
                 || city2.getFirstName().equals("#")) {
             return -1;
         } else if (city1.getFirstName().equals("#")
