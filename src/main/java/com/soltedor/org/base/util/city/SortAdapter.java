@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.SectionIndexer;
 
 import com.soltedor.org.R;
@@ -36,11 +37,17 @@ public class SortAdapter extends CcBaseAdapter<CityPubModel> implements SectionI
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping a row broadcasts "updateCity" with the city name and closes the page.
+                // Tapping a row broadcasts "updateCity" with the city name, passes the tap on to the
+                // list's item listener, and closes the page.
                 // mContext must be an Activity, or the cast throws.
                 Intent intent = new Intent("updateCity");
                 intent.putExtra("cityName", item.getCityName());
                 mContext.sendBroadcast(intent);
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                }
                 ((Activity) mContext).finish();
             }
         });
