@@ -28,7 +28,7 @@ public class testFile {
             } else if ("</".indexOf(strd) != 0) {
                 // "couponName>asdas</couponName" gives "couponName". With no "/", lastIndexOf
                 // returns -1, so the whole piece is kept.
-                strTest = strd.substring(strd.lastIndexOf("/") + 1, strd.length());
+                strTest = strd.substring(strd.lastIndexOf("/") + 1, strd.endsWith(">") ? strd.length() - 1 : strd.length());
             } else {
                 strTest = strd;
             }
