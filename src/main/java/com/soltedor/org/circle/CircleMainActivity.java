@@ -240,6 +240,9 @@ public class CircleMainActivity extends NewBaseListActivity<CirCleModel> {
     };
 
     private void typeClick(int typePosition) {
+        if (typePosition >= listLabels.size()) {
+            return;
+        }
         View typeView = typeTextViews.get(typePosition);
         // The old highlight is cleared before the new one is set. titlePosition must still index a
         // view in typeTextViews.
@@ -251,7 +254,9 @@ public class CircleMainActivity extends NewBaseListActivity<CirCleModel> {
         // This aims to put the tapped label's left edge at the screen centre. Negative offsets
         // stop at the start of the row.
         pannel_s.smoothScrollTo(typeView.getLeft() - commomUtil.screenWidth / 2, 0);
-        ((ListView) viewList).setSelection(0);
+        if (viewList instanceof ListView) {
+            ((ListView) viewList).setSelection(0);
+        }
         getThreadType(0, true);
     }
 }
