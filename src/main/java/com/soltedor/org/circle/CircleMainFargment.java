@@ -241,9 +241,11 @@ public class CircleMainFargment extends NewBaseListFragment<CirCleModel> {
             int typePosition = (int) v.getTag();
             // Guards against a tag from a row built for a longer list than the current listLabels.
             if (typePosition < listLabels.size()) {
-                typeTextViews.get(titlePosition).setBackgroundResource(0);
+                if (titlePosition < typeTextViews.size()) {
+                    typeTextViews.get(titlePosition).setBackgroundResource(0);
+                    typeTextViews.get(titlePosition).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_nochoose));
+                }
                 typeTextViews.get(typePosition).setBackgroundResource(R.drawable.label_bg);
-                typeTextViews.get(titlePosition).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_nochoose));
                 typeTextViews.get(typePosition).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_choose));
                 titlePosition = typePosition;
                 PubModel pubModel = listLabels.get(typePosition);
