@@ -167,6 +167,9 @@ public class TopicDetailActivity extends NewBaseListActivity<CommentModel> {
             @Override
             public void onClick(View view) {
                 // Depends on getTopicDetail having set topicDetailModel.
+                if (topicDetailModel == null) {
+                    return;
+                }
                 if (topicDetailModel.isSupport()) {
                     showToast("您已经点过赞");
                 } else {
@@ -248,6 +251,10 @@ public class TopicDetailActivity extends NewBaseListActivity<CommentModel> {
             });
         }
 
+        for (int i = topicDetailModel.getPictureList().size(); i < listImg.size(); i++) {
+            listImg.get(i).setVisibility(View.GONE);
+        }
+
         commentCount.setText("全部评论: " + topicDetailModel.getCommentCount() + "条");
         supportCount.setText(topicDetailModel.getSupportCount() + " 赞");
 
@@ -302,8 +309,10 @@ public class TopicDetailActivity extends NewBaseListActivity<CommentModel> {
                     showToast("评论发表成功");
                     inputAllRelativeLayout.et_sendmessage.setText("");
                     // Mirrors the new comment in the header count without refetching the detail.
-                    topicDetailModel.setCommentCount(topicDetailModel.getCommentCount() + 1);
-                    commentCount.setText("全部评论: " + topicDetailModel.getCommentCount() + "条");
+                    if (topicDetailModel != null) {
+                        topicDetailModel.setCommentCount(topicDetailModel.getCommentCount() + 1);
+                        commentCount.setText("全部评论: " + topicDetailModel.getCommentCount() + "条");
+                    }
                     // Reloads the comment list with the same call the pull-to-refresh listener
                     // uses, so the new comment shows.
                     getThreadType(1, true);
