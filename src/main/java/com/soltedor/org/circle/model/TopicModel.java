@@ -81,11 +81,18 @@ public class TopicModel implements Parcelable {
     /*自定义的equals方法*/
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (obj == this) {
+            return true;
+        } else if (!(obj instanceof TopicModel)) {
             return false;
         } else {
-            return ((TopicModel)obj).getTopicId().equals(this.topicId);
+            return this.topicId != null && this.topicId.equals(((TopicModel)obj).getTopicId());
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return topicId == null ? 0 : topicId.hashCode();
     }
 
 
