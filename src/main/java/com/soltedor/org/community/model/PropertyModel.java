@@ -69,7 +69,11 @@ public class PropertyModel implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        return !(obj == null || (!((PropertyModel) obj).proCardCode.equals(proCardCode) && !((PropertyModel) obj).name.equals(name) && !(((PropertyModel) obj).id > 0 && ((PropertyModel) obj).id == id)));
+        if (!(obj instanceof PropertyModel)) {
+            return false;
+        }
+        PropertyModel other = (PropertyModel) obj;
+        return (other.proCardCode != null && other.proCardCode.equals(proCardCode)) || (other.name != null && other.name.equals(name)) || (other.id > 0 && other.id == id);
     }
 
     public int describeContents() {
