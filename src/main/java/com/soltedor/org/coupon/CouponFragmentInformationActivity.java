@@ -220,7 +220,7 @@ public class CouponFragmentInformationActivity extends BaseActivity {
                 .post(new HttpHandler() {
                     @Override
                     public void hasError() {
-                        finish();
+
                     }
 
                     @Override
