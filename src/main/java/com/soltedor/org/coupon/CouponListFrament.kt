@@ -77,7 +77,7 @@ class CouponListFrament : BaseFragment(R.layout.activity_couponlistfragment_titl
        // A limit of 3 is at least the page count minus one, so all three lists stay alive while
        // switching tabs.
        view.findViewById<ViewPager>(R.id.coupon_viewPager).offscreenPageLimit = 3
-       view.findViewById<ViewPager>(R.id.coupon_viewPager).adapter = MyPagerAdapter(activity.supportFragmentManager)
+       view.findViewById<ViewPager>(R.id.coupon_viewPager).adapter = MyPagerAdapter(childFragmentManager)
        view.findViewById<ViewPager>(R.id.coupon_viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
            }
