@@ -105,9 +105,10 @@ public class MineCouponInformationActivity extends BaseActivity {
 		// struck through, then "现价:¥" beside "30".
 		if (mycoupon.getCouponType() == 3) {
 			mycoupon_information_money0.setVisibility(View.VISIBLE);
-			// setFlags replaces the paint's whole flag set with strike-through; it does not add
-			// the flag to existing ones.
-			mycoupon_information_money0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// setFlags replaces the paint's whole flag set, so strike-through is combined with
+			// the existing flags.
+			mycoupon_information_money0.getPaint().setFlags(
+					mycoupon_information_money0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			mycoupon_information_money0.setText("原价:¥" + mycoupon.getOldPrice());
 			// Concatenating with "" forces the String overload of setText. An int passed alone
 			// would be taken as a resource id.
