@@ -54,6 +54,8 @@ class DisCountPayMentActivity : BaseActivity() {
         pay_zhifubao = findViewById(R.id.pay_zfb) as RelativeLayout
 
         payment_second_button!!.setOnClickListener(myOnClickListener())
+        pay_weixin!!.setOnClickListener(myOnClickListener())
+        pay_zhifubao!!.setOnClickListener(myOnClickListener())
 
     }
 
@@ -185,7 +187,7 @@ class DisCountPayMentActivity : BaseActivity() {
 
                             }
 
-                        }.setIsSuccessDisMiss(false))
+                        }.setIsSuccessDisMiss(false).setDialog(dialog2))
             }
 
             override fun hasNoData() {
