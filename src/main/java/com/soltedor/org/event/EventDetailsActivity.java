@@ -142,7 +142,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                 .post(new HttpHandler() {
                     @Override
                     public void hasError() {
-                        finish();
+
                     }
 
                     @Override
