@@ -31,6 +31,7 @@ public class ListEventAdapter extends SuperAdapter<EventModel> {
             Date endDate = sdf.parse(item.getEndTime());
             helper.setText(R.id.eventTime, sdf2.format(startDate) + "——" + sdf2.format(endDate));
         } catch (ParseException e) {
+            helper.setText(R.id.eventTime, "");
             e.printStackTrace();
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
