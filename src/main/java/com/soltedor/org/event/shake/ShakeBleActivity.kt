@@ -87,8 +87,12 @@ class ShakeBleActivity : BaseActivity(), ShakeDetector.OnShakeListener {
 
         ThreadPoolUtil.execute(
                 Runnable {
-                    mSoundPoolMap.put(0, mSndPool!!.load(baseContext, R.raw.shake_sound_male, 1))
-                    mSoundPoolMap.put(1, mSndPool!!.load(baseContext, R.raw.shake_match, 1))
+                    val maleId = mSndPool!!.load(baseContext, R.raw.shake_sound_male, 1)
+                    val matchId = mSndPool!!.load(baseContext, R.raw.shake_match, 1)
+                    runOnUiThread {
+                        mSoundPoolMap.put(0, maleId)
+                        mSoundPoolMap.put(1, matchId)
+                    }
                 })
     }
 
@@ -229,7 +233,7 @@ class ShakeBleActivity : BaseActivity(), ShakeDetector.OnShakeListener {
             ShakeDetector.stop()
             mVibrator!!.vibrate(500)
             descText!!.text = "开始查找"
-            mSndPool!!.play(mSoundPoolMap[0]!!, 0.2f, 0.2f, 0, 0, 0.6f)
+            mSoundPoolMap[0]?.let { mSndPool!!.play(it, 0.2f, 0.2f, 0, 0, 0.6f) }
             startAnim()
         }
     }
@@ -241,7 +245,7 @@ class ShakeBleActivity : BaseActivity(), ShakeDetector.OnShakeListener {
         handler!!.postDelayed({
             if (currMinor != 0) {
                 runOnUiThread {
-                    mSndPool!!.play(mSoundPoolMap[1]!!, 0.2f, 0.2f, 0, 0, 0.6f)
+                    mSoundPoolMap[1]?.let { mSndPool!!.play(it, 0.2f, 0.2f, 0, 0, 0.6f) }
                     descText!!.text = "查找完成"
                     //收到minor 请求这里
                     sendBlueTooth(currMinor)
