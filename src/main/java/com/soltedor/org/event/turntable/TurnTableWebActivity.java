@@ -274,7 +274,7 @@ public class TurnTableWebActivity extends BaseActivity {
 
             @Override
             public void hasError() {
-                finish();
+
             }
 
             @Override
