@@ -29,13 +29,16 @@ public class DefaultFriendListActivity extends CcBaseListActivity<FriendModel> {
         // A missing "type" extra falls back to 0.
         typeCode = intent.getIntExtra("type", 0);
         isPage = intent.getBooleanExtra("isPage", false);
-        // Only types 2 and 9 read the photo id and set a title here.
+        friendId = intent.getStringExtra(typeCode == 7 ? "sId" : "friendId");
+        // Types 2, 8 and 9 read the photo or post id; only types 2 and 9 set a title here.
         if (typeCode == 2) {
             photoWallId = intent.getStringExtra("photoWallId");
             titleStr = "赞过的用户";
         } else if (typeCode == 9) {
             photoWallId = intent.getStringExtra("photoWallId");
             titleStr = "浏览过的人";
+        } else if (typeCode == 8) {
+            photoWallId = intent.getStringExtra("postId");
         }
     }
 
