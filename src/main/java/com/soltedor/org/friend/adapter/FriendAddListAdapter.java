@@ -57,6 +57,7 @@ public class FriendAddListAdapter extends CcBaseAdapter<FriendModel> {
             });
         } else {
             helper.setViewVisible(R.id.userBtn, View.GONE);
+            helper.setViewVisible(R.id.msg2, View.VISIBLE);
             helper.setText(R.id.msg2, "已添加");
         }
         final String friendId = item.getUserId();
