@@ -50,7 +50,7 @@ public class MyFriendListAdapter extends CcBaseAdapter<FriendModel> implements S
 
     /**
      * The match is a case-sensitive substring test on user name over the rows shown now: "an"
-     * matches "Dan" but not "DAN". The hits go through update, which also stores them in listOld.
+     * matches "Dan" but not "DAN". The hits go through super.update, so listOld is left as it was.
      */
     public void getSearchList(String text) {
         listSearch.clear();
@@ -59,7 +59,7 @@ public class MyFriendListAdapter extends CcBaseAdapter<FriendModel> implements S
                 listSearch.add(model);
             }
         }
-        update(listSearch);
+        super.update(listSearch);
     }
 
     @Override
