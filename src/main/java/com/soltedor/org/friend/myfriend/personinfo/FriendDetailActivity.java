@@ -66,8 +66,11 @@ public class FriendDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The menu is rebuilt on every tap, so the second button's label follows the
-                // current blacklist state. This relies on friendInfoModel having been loaded by
-                // getFriendInfo.
+                // current blacklist state. The menu opens only once friendInfoModel has been loaded
+                // by getFriendInfo.
+                if (friendInfoModel == null) {
+                    return;
+                }
                 popBottomMenu = new PopBottomMenu(FriendDetailActivity.this).setTitle("选择操作", 0, 0).setFirstBtn("举报", 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
