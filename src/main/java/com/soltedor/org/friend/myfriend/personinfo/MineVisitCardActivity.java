@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -236,8 +237,8 @@ public class MineVisitCardActivity extends BaseActivity implements View.OnClickL
 		if(isMine){
 			param = "<opType>shareUserCard</opType>"
 					+"<userId>"+userId+"</userId>"
-					+"<cardName>"+userName.getText().toString()+"</cardName>"
-					+"<cardDesc>"+userDesc.getText().toString()+"</cardDesc>"
+					+"<cardName>"+TextUtils.htmlEncode(userName.getText().toString())+"</cardName>"
+					+"<cardDesc>"+TextUtils.htmlEncode(userDesc.getText().toString())+"</cardDesc>"
 					+"<photoWallIds>"+ids+"</photoWallIds>";
 		}else{
 			param = "<opType>shareFriendCard</opType>"
