@@ -169,7 +169,7 @@ public class GoldpayActivity extends BaseActivity implements View.OnClickListene
         // Redraws every label from goldnum and num. It runs after each click and each non-empty
         // edit. Example: goldnum 30 and num 2 give "支付金额:60元".
         gold_paygold.setText("购买金币：" + goldnum + "个");
-        gold_paymoney.setText("支付金额:" + goldnum * num + "元");
+        gold_paymoney.setText("支付金额:" + (long) goldnum * num + "元");
         gold_money_1.setText("售价：" + 10 * num + "元");
         gold_money_2.setText("售价：" + 20 * num + "元");
         gold_money_3.setText("售价：" + 30 * num + "元");
