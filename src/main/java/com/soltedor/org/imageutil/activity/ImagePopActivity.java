@@ -135,8 +135,7 @@ public class ImagePopActivity extends BaseActivity {
     protected void checkPhotoPermission() {
         checkPermission(permissionlistenerPhoto,"拍照功能需要您打开拍照相关权限,否则将无法正常使用该功能\n\n请前往 [设置] > [权限] 打开相关的权限",
                 Manifest.permission.CAMERA,
-                Manifest.permission.CALL_PHONE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
 
@@ -262,6 +261,9 @@ public class ImagePopActivity extends BaseActivity {
                 uri = getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
