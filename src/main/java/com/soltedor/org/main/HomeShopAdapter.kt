@@ -351,7 +351,7 @@ class HomeShopAdapter(context: Context, list: List<MainModel>) : SuperAdapter<Ma
                 // With no ranking model, the rank shows "0" and the avatar falls back to
                 // head_default.
                 holder.setText(R.id.text2, "0")
-                holder.setImageResource(2131297759, R.mipmap.head_default)
+                holder.setImageResource(R.id.image_bg, R.mipmap.head_default)
             } else {
                 // head_default is passed alongside the URL as well.
                 holder.setImageByUrl(R.id.image_bg, item!!.mainRankModel.userHead, R.mipmap.head_default)
@@ -571,7 +571,7 @@ class HomeShopAdapter(context: Context, list: List<MainModel>) : SuperAdapter<Ma
             R.mipmap.weather_zhongdaodaxue
         } else if (weather == "大雪") {
             R.mipmap.weather_daxue
-        } else if ("暴雪".contains(weather) || weather == "大到暴雪") {
+        } else if (weather == "暴雪" || weather == "大到暴雪") {
             R.mipmap.weather_dadaobaoxue
         } else if (weather == "雾") {
             R.mipmap.weather_wu
@@ -581,7 +581,7 @@ class HomeShopAdapter(context: Context, list: List<MainModel>) : SuperAdapter<Ma
             R.mipmap.weather_yangsha
         } else if (weather == "浮尘") {
             R.mipmap.weather_fuchen
-        } else if ("沙尘暴".contains(weather) || weather == "强沙尘暴") {
+        } else if (weather == "沙尘暴" || weather == "强沙尘暴") {
             R.mipmap.weather_qiangshachenbao
         } else {
             R.mipmap.weather_qing
