@@ -90,19 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			StepService stepService = ((StepService.StepBinder) service)
 					.getService();
 
-			stepService.registerCallback(new UpdateUiCallBack() {
-				/**
-				 * 实时更新步数
-				 */
-				@Override
-				public void updateUi(int stepCount) {
-					// The step count is kept as a string, and receivers of "WALK_BR" must read
-					// "WALK_STEP" as a string extra.
-					CirCleApplication.getIns().walkStep = stepCount + "";
-					sendBroadcast(new Intent("WALK_BR").putExtra("WALK_STEP",
-							stepCount + ""));
-				}
-			});
+			stepService.registerCallback(newStepCallback(getApplicationContext()));
 
 		}
 
@@ -111,6 +99,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		}
 	};
+
+	private static UpdateUiCallBack newStepCallback(final Context appContext) {
+		return new UpdateUiCallBack() {
+			/**
+			 * 实时更新步数
+			 */
+			@Override
+			public void updateUi(int stepCount) {
+				// The step count is kept as a string, and receivers of "WALK_BR" must read
+				// "WALK_STEP" as a string extra.
+				CirCleApplication.getIns().walkStep = stepCount + "";
+				appContext.sendBroadcast(new Intent("WALK_BR").putExtra("WALK_STEP",
+						stepCount + ""));
+			}
+		};
+	}
 
 	@Override
 	public void initView() {
