@@ -102,7 +102,7 @@ class CouponListFrament:BaseFragment(R.layout.activity_couponlistfragment_title)
         // switching tabs.
         view!!.findViewById<ViewPager>(R.id.coupon_viewPager).offscreenPageLimit=3
         view!!.findViewById<ViewPager>(R.id.coupon_viewPager).adapter=
-                MyPagerAdapter(activity!!.supportFragmentManager)
+                MyPagerAdapter(childFragmentManager)
         // keep the tab strip in step with swipes
         view!!.findViewById<ViewPager>(R.id.coupon_viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
