@@ -192,7 +192,7 @@ class MineNewFragment: BaseFragment(R.layout.activity_new_mine), View.OnClickLis
      */
     private fun _get_user_coupon_count() {
         doAsync {
-            if(CcStringUtil.checkNotEmpty(_user_info!!.cardCode)){
+            if(_user_info != null && CcStringUtil.checkNotEmpty(_user_info!!.cardCode)){
                 val ref = RequestUtil.getIns()
                     ._get_object("http://wechat.mall.example:8080/app/api/coupon/getMyCouponCount",
                         JsonUtil.getIns()
@@ -203,7 +203,7 @@ class MineNewFragment: BaseFragment(R.layout.activity_new_mine), View.OnClickLis
                     )
 
                 uiThread {
-                    if (ref != null) {
+                    if (ref != null && view != null) {
                         view!!.findViewById<TextView>(R.id._mine_user_coupon)
                             .text = (ref as MineCouponCountModel).data?.couponCount
                         view!!.findViewById<TextView>(R.id._mine_user_coupon_car)
