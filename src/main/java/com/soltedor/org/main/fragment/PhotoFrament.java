@@ -290,6 +290,7 @@ public class PhotoFrament extends CcBaseFragment implements View.OnClickListener
                         + "<userId>" + (CcStringUtil.checkNotEmpty(userId) ? userId : "0") + "</userId>"
                         + "<type>-1</type>";
             } else {
+                listView1.onRefreshComplete();
                 commomUtil.goUserLoginUI(false);
                 return;
             }
@@ -302,6 +303,7 @@ public class PhotoFrament extends CcBaseFragment implements View.OnClickListener
                         + "<userId>" + (CcStringUtil.checkNotEmpty(userId) ? userId : "0") + "</userId>"
                         + "<type>-1</type>";
             } else {
+                listView1.onRefreshComplete();
                 commomUtil.goUserLoginUI(false);
                 return;
             }
@@ -314,6 +316,7 @@ public class PhotoFrament extends CcBaseFragment implements View.OnClickListener
                         + "<type>-1</type>"
                         + "<operatorUserId></operatorUserId>";
             } else {
+                listView1.onRefreshComplete();
                 commomUtil.goUserLoginUI(false);
                 return;
             }
