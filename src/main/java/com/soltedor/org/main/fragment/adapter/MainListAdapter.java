@@ -43,6 +43,7 @@ public class MainListAdapter extends SuperAdapter<EventModel> {
 
             helper.setText(R.id.eventTime, sdf.format(date).replace("-", ".") + "——" + sdf.format(date2).replace("-", "."));
         } catch (ParseException e) {
+            helper.setText(R.id.eventTime, "");
             e.printStackTrace();
         }
         // Set on every bind so a recycled row opens its current item, not an earlier one.
