@@ -112,13 +112,21 @@ public class MainModel implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // obj must be null or a MainModel, since anything else fails the cast. When obj has
-        // floorType 1 and the sign code, it equals this whenever the floorCodes match. Otherwise
-        // equality is by identity only.
-        if (obj != null && ((MainModel) obj).floorType == 1 && ((MainModel) obj).floorCode == MainType.type_sign.getType()) {
-            return ((MainModel) obj).floorCode == floorCode;
+        // Two models that both have the sign code are equal when either of them has floorType 1.
+        // Otherwise equality is by identity only.
+        if (obj instanceof MainModel) {
+            MainModel other = (MainModel) obj;
+            int sign = MainType.type_sign.getType();
+            if (other.floorCode == sign && floorCode == sign && (other.floorType == 1 || floorType == 1)) {
+                return true;
+            }
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return floorCode == MainType.type_sign.getType() ? floorCode : super.hashCode();
     }
 
     public MainColectModel getMainColectModel() {
