@@ -17,15 +17,6 @@ import java.util.List;
 public class MallsListAdapter extends SuperAdapter<GoodsModel> {
     public MallsListAdapter(Context context, List<GoodsModel> mDatas) {
         super(context, mDatas, R.layout.item_goods);
-        mDatas.add(new GoodsModel());
-        mDatas.add(new GoodsModel());
-        mDatas.add(new GoodsModel());
-        mDatas.add(new GoodsModel());
-        mDatas.add(new GoodsModel());
-        mDatas.add(new GoodsModel());
-        mDatas.add(new GoodsModel());
-        mDatas.add(new GoodsModel());
-
     }
 
 
