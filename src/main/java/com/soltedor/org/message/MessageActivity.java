@@ -164,6 +164,9 @@ public class MessageActivity extends NewBaseListActivity<MessageModel> implement
     @Override
     public void openEdit(boolean open) {
         // Selections are cleared both when edit mode opens and when it closes.
+        for (MessageModel model : checkList) {
+            model.setCheck(false);
+        }
         checkList.clear();
         ((IEditEvent) adapter).openEdit(open);
     }
