@@ -109,7 +109,11 @@ public class MineEdit2Activity extends BaseActivity {
             public void onClick(View v) {
                 final String text = editText.getText().toString();
                 // With min above 0, empty text is rejected with a toast before anything is sent.
-                // Every case sets min to 1. Max is not checked in this handler.
+                // Every case sets min to 1. Text longer than Max is rejected with a toast.
+                if (text.length() > Max) {
+                    showToast("内容不能超过" + Max + "个字");
+                    return;
+                }
                 if (min > 0) {
                     if (CcStringUtil.checkNotEmpty(text, "内容不能为空")) {
                         if (type == TYPE_USER_REMARK) {  // 保存备注
