@@ -162,7 +162,9 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                         .setMode(HttpUtils.Mode.Flag)
                         .post(new HttpHandler() {
                             @Override
-                            public void hasError() {}
+                            public void hasError() {
+                                Addhobby(1);
+                            }
                             @Override
                             public void hasNoData() {}
                             @Override
@@ -220,7 +222,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 
         } else {
             Date date = new Date();
-            Calendar calendar = Calendar.getInstance();
+            calendar = Calendar.getInstance();
             calendar.setTime(date);
             calendar.add(Calendar.YEAR, -1);// 年份减1
             Date lastDate = calendar.getTime();
@@ -639,7 +641,9 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                         });
                     }
                     @Override
-                    public void onUploadFail(String message) {}
+                    public void onUploadFail(String message) {
+                        showToast("修改失败");
+                    }
                     @Override
                     public void onUploadNoFile(String message) {}
                     @Override
