@@ -131,7 +131,7 @@ public class MinePointActivity extends NewBaseListActivity<PointModel> {
     }
 
     private String getStartTime(Date date) {
-       return format.format(date);
+       return sdf2.format(date);
     }
     private String getStartTime2(Date date) {
         return sdf3.format(date);
