@@ -39,12 +39,12 @@ public class PendingUserAdapter extends SuperAdapter<CouponModel> {
         if (item.getCouponType() == 3) {
             helper.setText(R.id.coupon_typ_text, item.getStoreName());
             helper.setText(R.id.coupon_moneytyp_text, "原价:¥"+item.getOldPrice());
-            coupon_moneytyp_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            coupon_moneytyp_text.getPaint().setFlags(coupon_moneytyp_text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             helper.setText(R.id.coupon_money_text, "现价:¥" + item.getNowPrice());
         } else {
             // Rows are recycled, so strike-through left by a type-3 row must be cleared here.
             // setFlags replaces the whole flag set, not just that bit.
-            coupon_moneytyp_text.getPaint().setFlags(0);//取消删除线
+            coupon_moneytyp_text.getPaint().setFlags(coupon_moneytyp_text.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);//取消删除线
             if (item.getDisType() == 1) {
                 helper.setText(R.id.coupon_typ_text, "折扣券");
                 helper.setText(R.id.coupon_moneytyp_text, "折扣券");
