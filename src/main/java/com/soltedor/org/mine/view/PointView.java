@@ -150,7 +150,11 @@ public class PointView extends AutoLinearLayout implements View.OnClickListener,
             amount = 1;
             etAmount.setSelection(String.valueOf("" + etAmount.getText().toString()).length());
         } else {
-            amount = Integer.parseInt(s.toString().trim()); // 获取用户选择购买的数量
+            try {
+                amount = Integer.parseInt(s.toString().trim()); // 获取用户选择购买的数量
+            } catch (NumberFormatException e) {
+                amount = Integer.MAX_VALUE;
+            }
             if (goldnum != 0) {
                 if (amount > goldnum) {
                     amountmomey.setText(goldnum + "金币");
