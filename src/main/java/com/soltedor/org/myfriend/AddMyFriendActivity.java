@@ -154,6 +154,12 @@ public class AddMyFriendActivity extends NewBaseListActivity implements View.OnC
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                        }
+                    });
                 }
             }
         });
