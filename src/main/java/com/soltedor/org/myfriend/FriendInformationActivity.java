@@ -152,6 +152,9 @@ public class FriendInformationActivity extends BaseActivity implements View.OnCl
                     startActivity(intent);
                 break;
             case R.id.coupon_he:
+                if (model == null) {
+                    break;
+                }
                 intent = new Intent();
                 intent.setClass(baseContext, HeCouponActivity.class);
                 intent.putExtra("mId", mIds);
@@ -201,6 +204,7 @@ public class FriendInformationActivity extends BaseActivity implements View.OnCl
             setdata(model, 1);
         }else if (model.getStatus()==4) {// 已发送请求，等待验证
             settingremark.setVisibility(View.GONE);
+            friendinformation_layoutadd.setVisibility(View.GONE);
             friendinformation_wait.setVisibility(View.VISIBLE);
             coupon_he.setVisibility(View.GONE);
             setdata(model, 2);
@@ -213,6 +217,7 @@ public class FriendInformationActivity extends BaseActivity implements View.OnCl
             coupon_he.setVisibility(View.GONE);
             settingremark.setVisibility(View.GONE);
             friendinformation_layoutadd.setVisibility(View.VISIBLE);
+            friendinformation_give_or_dele.setVisibility(View.GONE);
             friendinformation_remark.setVisibility(View.GONE);
 
             setdata(model, 2);
