@@ -68,12 +68,13 @@ public class HeCouponAdapter extends SuperAdapter<CouponModel> {
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final boolean wasChecked = item.isCheck();
                 if (heCouponModel.size() > 0) {
                     heCouponModel.get(0).setCheck(false);
                     heCouponModel.clear();
                 }
                 notifyDataSetHasChanged();
-                if (item.isCheck()) {
+                if (wasChecked) {
                     helper.setBackgroundResource(R.id.give_coupon_check, R.mipmap.item_givecoupon_off);
                     heCouponModel.remove(item);
                     helper.itemView.setSelected(false);
