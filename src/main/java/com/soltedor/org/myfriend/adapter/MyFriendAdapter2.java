@@ -69,6 +69,8 @@ public class MyFriendAdapter2 extends SuperAdapter<MyFriendModel> implements Sec
             helper.setBackgroundResource(R.id.item_friend_sex, R.mipmap.woman);
         } else if (item.getGender() == 1) {
             helper.setBackgroundResource(R.id.item_friend_sex, R.mipmap.man);
+        } else {
+            helper.setBackgroundResource(R.id.item_friend_sex, 0);
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +82,7 @@ public class MyFriendAdapter2 extends SuperAdapter<MyFriendModel> implements Sec
                     getContext().startActivity(intent2);
                 } else {
                     dialog = MessageDialog.getIns(getContext(), dialog)
-                            .setDialogMsg("确定赠送给此好友？").setDialogMsg("")
+                            .setDialogMsg("确定赠送给此好友？")
                             .setDoubleBtn(new String[]{"取消", "确定"}, null,
                                     new MessageDialog.OnDoubleBtnClick() {
                                         @Override
