@@ -46,6 +46,8 @@ public class Plus2FriendAdapter extends SuperAdapter<PlusFriendModel> implements
             helper.setText(R.id.tangtown_name, "示例社区新用户");
         }
 
+        helper.setVisibility(R.id.tangtown_name,View.VISIBLE);
+        helper.setVisibility(R.id.item_friend_plus_button,View.VISIBLE);
         if (item.getFriendStatus()==-1||item.getFriendStatus()==2||item.getFriendStatus()==5
                 ||item.getFriendStatus()==3||item.getFriendStatus()==0){
             helper.setBackgroundResource(R.id.item_friend_plus_button, R.drawable.round_friend_plus);
