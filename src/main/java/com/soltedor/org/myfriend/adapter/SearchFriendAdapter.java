@@ -30,6 +30,7 @@ public class SearchFriendAdapter extends SuperAdapter<SearchFriendModel> {
         helper.setImageByUrl(R.id.item_searchfriend_handimage, item.getHeadImg(), R.mipmap.head_default);
         helper.setText(R.id.item_searchfriend_name, item.getNickname());
         helper.setText(R.id.item_searchfriend_phone,"手机号："+item.getPhone());
+        helper.setVisibility(R.id.item_searchfriend_button,View.VISIBLE);
         if (item.getStatus()==-1||item.getStatus()==2||item.getStatus()==5
                 ||item.getStatus()==3||item.getStatus()==0){
             helper.setBackgroundResource(R.id.item_searchfriend_button, R.drawable.round_friend_plus);
