@@ -27,9 +27,9 @@ public class PackCouponAdapter extends SuperAdapter<DiscountModel>{
 		helper.setText(R.id.discount_oldPrice,item.getOldPrice());
 		helper.setImageByUrl(R.id.discount_image,item.getCouponPic());
 		TextView discount_oldPrice = helper.getView(R.id.discount_oldPrice);
-		// Strikes through the old price. setFlags replaces the paint's whole flag set rather than
-		// adding one flag.
-		discount_oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strikes through the old price. The paint's existing flags are kept and the strike-through
+		// flag is added to them.
+		discount_oldPrice.getPaint().setFlags(discount_oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		ImageView getDiscount = helper.getView(R.id.getDiscount);
 		getDiscount.setVisibility(View.GONE);
 		// Items in state "3" get no click listener. The detail screen also closes when it sees
