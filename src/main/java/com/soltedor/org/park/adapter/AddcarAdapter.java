@@ -62,9 +62,9 @@ public class AddcarAdapter extends SuperAdapter<AddcarModel> {
                                         deleCarnum(item.getCarNumber(),layoutPosition);
                                     }
                                 });
-                // Returning false leaves the long press unconsumed, so the view's normal click
-                // handling can still run on release.
-                return false;
+                // Returning true consumes the long press, so the view's normal click handling
+                // does not run on release.
+                return true;
             }
         });
     }
