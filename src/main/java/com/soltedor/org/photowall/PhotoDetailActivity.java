@@ -438,9 +438,9 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.support_btn:
                 if (commomUtil.checkIsLogin(false)) {
-                    // Only an isSupport of exactly "0" sends an add. Any other value sends
+                    // A null, empty or "0" isSupport sends an add. Any other value sends
                     // delSupport.
-                    if ("0".equals(photoInfo.getIsSupport())) {
+                    if (TextUtils.isEmpty(photoInfo.getIsSupport()) || "0".equals(photoInfo.getIsSupport())) {
                         addSupportData(photoInfo.getPhotoWallId(), 0);
                     } else {
                         addSupportData(photoInfo.getPhotoWallId(), 1);
@@ -500,7 +500,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.userHead:
-                if (commomUtil.checkIsLogin(false)) {
+                if (commomUtil.checkIsLogin(false) && photoInfo != null) {
                     commomUtil.goFriendDetail(photoInfo.getUserId());
                 }
                 break;
@@ -713,7 +713,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean clearComment() {
         boolean isOk = true;
-        if (CcStringUtil.checkNotEmpty(photoInfo.getUserHead())) {
+        if (photoInfo != null && CcStringUtil.checkNotEmpty(photoInfo.getUserHead())) {
             isBoss = true;
             commentId = "";
             commentUserId = photoInfo.getUserId();
