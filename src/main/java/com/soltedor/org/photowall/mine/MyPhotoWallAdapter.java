@@ -48,6 +48,7 @@ public class MyPhotoWallAdapter extends BaseAdapter {
 
     public MyPhotoWallAdapter(Context con, int statu) {
         mContext = con;
+        this.statu = statu;
         mInfos = new LinkedList<ImageModel>();
     }
 
