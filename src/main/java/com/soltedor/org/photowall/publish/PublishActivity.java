@@ -156,9 +156,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             showToast("请选择一张图片做封面");
         }else{
 
-            // When the box is empty, editText keeps its previous value, initially "".
+            // When the box is empty, editText is reset to "".
             if(CcStringUtil.checkNotEmpty(edit.getText())){
                 editText=edit.getText().toString();
+            }else{
+                editText="";
             }
             gridView.uploadEditImage(new CcPhotoGridView.OnUploadCallBack() {
                 @Override
