@@ -92,7 +92,7 @@ class SelfPointActivity : BaseActivity() {
             override fun afterTextChanged(edt: Editable) {
                 val temp = edt.toString()
                 val posDot = temp.indexOf(".")
-                if (posDot <= 0) return
+                if (posDot < 0) return
                 if (temp.length - posDot - 1 > 2) {
                     edt.delete(posDot + 3, posDot + 4)
                 }
@@ -178,7 +178,7 @@ class SelfPointActivity : BaseActivity() {
         dialogShow = commomUtil.showLoadDialog()
         try{
             val filePath = CcFileUtil.getFileTemporaryDir() + File.separator + System.currentTimeMillis() + ".jpg"
-            CcImageUtil.revitionImageSize(picPath, filePath, 480, 800, CcImageUtil.readPictureDegree(filePath))
+            CcImageUtil.revitionImageSize(picPath, filePath, 480, 800, CcImageUtil.readPictureDegree(picPath))
             listHead.add(filePath)
             uploadFileUtil.setOnUploadProcessListener(object: UploadFileUtil.OnUploadProcessListener{
                 override fun onUploadSuccess(message: String,uploadResultModel: UploadResultModel) {
@@ -219,7 +219,7 @@ class SelfPointActivity : BaseActivity() {
         }catch (e : Exception){
             dialogShow!!.dismiss()
             e.printStackTrace()
-            e.printStackTrace()
+            showToast("上传失败")
         }
     }
 
