@@ -1,6 +1,7 @@
 package com.soltedor.org.point.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.soltedor.org.base.refresh.NewBaseListFragment;
@@ -12,8 +13,19 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 @SuppressLint("ValidFragment")
 public class SelfPointHisFragment extends NewBaseListFragment<SelefPointRecordModel> {
     LinearLayout title;
+    public SelfPointHisFragment(){
+    }
     public SelfPointHisFragment(int type){
         this.type=type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
+    }
+
+    @Override
+    protected void hasBundle(Bundle bundle) {
+        super.hasBundle(bundle);
+        type = bundle.getInt("type", 0);
     }
 
     @Override
