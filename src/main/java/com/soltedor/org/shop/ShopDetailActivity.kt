@@ -135,7 +135,7 @@ class ShopDetailActivity : BaseActivity() {
         if (shopInfo == null) getShop(intent.getStringExtra("shopId"))
         activityCode = intent.getIntExtra("activityCode", activityCode)
         when (activityCode) {
-            1 -> shopInfo!!.isCollect = true
+            1 -> shopInfo?.isCollect = true
             else -> {
             }
         }
@@ -160,6 +160,7 @@ class ShopDetailActivity : BaseActivity() {
 
                     override fun dealMessage(msg: Message) {
                         shopInfo = getList<ShopModel>(msg)!![0]
+                        if (activityCode == 1) shopInfo!!.isCollect = true
                         initView()
                         getData()
                     }
