@@ -86,13 +86,15 @@ class ShopSearchActivity : BaseActivity(), View.OnClickListener {
                 // Every non-empty edit posts a fresh keyword query. A blank field clears the
                 // results instead.
                 if (CcStringUtil.checkNotEmpty(s)) {
+                    val keyword = s.toString()
                     HttpUtils()
                         .setUrl("http://backend.example:8080/app/api/store/selectStoreByKeyword")
-                        .setParams("keyword", s.toString())
+                        .setParams("keyword", keyword)
                         .setMode(HttpUtils.Mode.List)
                         .setClass(ShopModel::class.java)
                         .post(object : HttpHandler() {
                             override fun dealMessage(msg: Message) {
+                                if (keyword != findViewById<ClearEditText>(R.id.search_edit).text.toString()) return
                                 val list = getList<ShopModel>(msg)
                                 // Results replace the adapter contents, and shop_search_layout is
                                 // hidden while a keyword is present.
@@ -227,15 +229,15 @@ class ShopSearchActivity : BaseActivity(), View.OnClickListener {
             .setClass(ShopModel::class.java)
             .post(object : HttpHandler() {
                 override fun dealMessage(msg: Message) {
-                    // Replaces listHot and labels btn1 to btn6 in order with the first six store
-                    // names.
+                    // Replaces listHot and labels btn1 to btn6 in order with up to the first six
+                    // store names.
                     listHot = getList<ShopModel>(msg)!!
-                    findViewById<Button>(R.id.btn1).text = listHot[0].storeName
-                    findViewById<Button>(R.id.btn2).text = listHot[1].storeName
-                    findViewById<Button>(R.id.btn3).text = listHot[2].storeName
-                    findViewById<Button>(R.id.btn4).text = listHot[3].storeName
-                    findViewById<Button>(R.id.btn5).text = listHot[4].storeName
-                    findViewById<Button>(R.id.btn6).text = listHot[5].storeName
+                    listHot.getOrNull(0)?.let { findViewById<Button>(R.id.btn1).text = it.storeName }
+                    listHot.getOrNull(1)?.let { findViewById<Button>(R.id.btn2).text = it.storeName }
+                    listHot.getOrNull(2)?.let { findViewById<Button>(R.id.btn3).text = it.storeName }
+                    listHot.getOrNull(3)?.let { findViewById<Button>(R.id.btn4).text = it.storeName }
+                    listHot.getOrNull(4)?.let { findViewById<Button>(R.id.btn5).text = it.storeName }
+                    listHot.getOrNull(5)?.let { findViewById<Button>(R.id.btn6).text = it.storeName }
                 }
 
                 override fun hasError() {
