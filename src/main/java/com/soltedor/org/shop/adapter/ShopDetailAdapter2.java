@@ -51,6 +51,9 @@ public class ShopDetailAdapter2 extends CcBaseAdapter<ShopDetailModel> {
             helper.setText(R.id.coupon_typ_text, "满" + item.getMinAmount() + "元可用");
             helper.setText(R.id.coupon_moneytyp_text, "满减券");
             helper.setText(R.id.coupon_money_text, "¥" + item.getDisValue());
+        } else {
+            helper.setText(R.id.coupon_typ_text, "");
+            helper.setText(R.id.coupon_money_text, "");
         }
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
