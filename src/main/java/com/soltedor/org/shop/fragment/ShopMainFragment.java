@@ -75,7 +75,7 @@ public class ShopMainFragment extends BaseFragment
 			mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
 		}
 		mViewPager = (MyViewPager) view.findViewById(R.id.coupon_viewpager);
-		mAdapter = new MyPagerAdapter(getFragmentManager());
+		mAdapter = new MyPagerAdapter(getChildFragmentManager());
 		// The limit equals the page count (5), so every list stays loaded and switching tabs does
 		// not rebuild a page.
 		mViewPager.setOffscreenPageLimit(mFragments.size());
