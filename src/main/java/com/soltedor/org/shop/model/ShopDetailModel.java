@@ -202,7 +202,12 @@ public class ShopDetailModel implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && ((ShopDetailModel) obj).getCouponId() == couponId;
+        return obj instanceof ShopDetailModel && ((ShopDetailModel) obj).getCouponId() == couponId;
+    }
+
+    @Override
+    public int hashCode() {
+        return couponId;
     }
 
 
