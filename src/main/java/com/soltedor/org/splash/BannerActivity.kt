@@ -25,6 +25,7 @@ class BannerActivity : BaseActivity() {
         imageViewUtil.display(bannerModel!!.image, findViewById<ImageView>(R.id.banner))
 
         Handler().postDelayed({
+            if (isFinishing) return@postDelayed
             findViewById<Button>(R.id.exit).setOnClickListener {
                 val intent = Intent(this@BannerActivity, MainActivity::class.java)
                 startActivity(intent)
