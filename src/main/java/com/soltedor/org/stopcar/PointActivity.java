@@ -249,6 +249,8 @@ public class PointActivity extends BaseActivity {
                 userInfo=userInfos;
                 pointNum=userInfo.getValidCent();
                 pount = Integer.parseInt(pointNum);
+                getIntent().putExtra("paymoney", ParkPayModelInfo.parkPayModel.getOrderCharge());
+                getIntent().putExtra("paypoint", pointNum);
                 money = Double.parseDouble(ParkPayModelInfo.parkPayModel.getOrderCharge())/100;
                 s = Double.parseDouble(ParkPayModelInfo.parkPayModel.getOrderCharge())/100;
                 Double d = Double.parseDouble(pointNum);
@@ -265,7 +267,6 @@ public class PointActivity extends BaseActivity {
                     logmoney = s;
                 }else{
                     msgs="";
-                    money=minnum*pointnum;
                     point =minnum*num;
                     logmoney =minnum*pointnum;
                 }
