@@ -85,12 +85,10 @@ public class StopCarNumPayChooseActivity extends CcBaseListActivity<PlateNumsMod
     @Override
     protected void onNoDataEvent(boolean hasData, int code) {
         super.onNoDataEvent(hasData, code);
-        // Only a code-0 load that returned rows is written to the cache, so an empty result never
-        // overwrites the cached plates.
+        // Every code-0 load is written to the cache, so an empty result also replaces the cached
+        // plates.
         if (code == 0) {
-            if (hasData) {
-                CommomValue.getInstance().getCacheValue(LIST_TAG_CARNUM).setListObj(list);
-            }
+            CommomValue.getInstance().getCacheValue(LIST_TAG_CARNUM).setListObj(list);
         }
     }
 
@@ -249,7 +247,7 @@ public class StopCarNumPayChooseActivity extends CcBaseListActivity<PlateNumsMod
                 updateList("");
             }
         });
-        // The RxBus subscription is created here and released in finish().
+        // The RxBus subscription is created here and released in finish() or onDestroy().
         initRxBus();
     }
 
@@ -286,6 +284,14 @@ public class StopCarNumPayChooseActivity extends CcBaseListActivity<PlateNumsMod
             mSubscription.unsubscribe();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
