@@ -154,7 +154,7 @@ public class CarPayFragment extends CcBaseFragment implements View.OnClickListen
         // is a string compare, a value such as "0.00" still shows the row.
         if (CcStringUtil.checkNotEmpty(parkPayModel.getFreeMoney()) && !parkPayModel.getFreeMoney().equals("0")) {
             freemoneylin.setVisibility(View.VISIBLE);
-            freemoney.setText(commomUtil.changeToMoney(parkPayModel.getOrderCharge()));
+            freemoney.setText(commomUtil.changeToMoney(parkPayModel.getFreeMoney()));
         } else {
             freemoneylin.setVisibility(View.GONE);
         }
