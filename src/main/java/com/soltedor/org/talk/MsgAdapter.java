@@ -23,7 +23,7 @@ public class MsgAdapter extends CcBaseAdapter<MsgModel> {
     private String userId;
     private String tempTime = "";
     /**
-     * Every timestamp already rendered, kept for the adapter's lifetime. Only the first message
+     * Every timestamp among the held messages, rebuilt on each refresh. Only the first message
      * with a given timestamp shows it.
      */
     private List<String> timeList = new ArrayList<>();
@@ -59,6 +59,7 @@ public class MsgAdapter extends CcBaseAdapter<MsgModel> {
             // modified and becomes the new content.
             list.addAll(mDatas);
             mDatas.clear();
+            timeList.clear();
             for (MsgModel msgModel : list) {
                 // showTime "0" marks the first message with this time. "1" hides the time row.
                 if (!timeList.contains(msgModel.getMsgRegtime())) {
@@ -94,6 +95,7 @@ public class MsgAdapter extends CcBaseAdapter<MsgModel> {
     public void convert(CcViewHolder helper, final MsgModel msg) {
         if (msg.getShowTime().equals("0")) {
             helper.setText(R.id.timeAll, msg.getMsgRegtime());
+            helper.setViewVisible(R.id.timeAll, View.VISIBLE);
         } else {
             helper.setViewVisible(R.id.timeAll, View.GONE);
         }
