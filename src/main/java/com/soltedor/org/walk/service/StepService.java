@@ -43,6 +43,7 @@ public class StepService extends Service {
      * Steps counted locally but not yet confirmed by the server. Reset to 0 while logged out.
      */
     private int STEPS = 0;
+    private boolean uploading = false;
 
     /***
      * receiver
@@ -85,6 +86,7 @@ public class StepService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SHUTDOWN);
         filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction(Intent.ACTION_DATE_CHANGED);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -232,23 +234,28 @@ public class StepService extends Service {
         XLogUtil.E(TAG,"已经运动:"+STEPS);
         // Nothing is sent while no steps are pending, so the per-minute tick makes no request when
         // idle.
-        if(STEPS!=0){
-            CommomUtil.getIns().updateTodayStep(STEPS, new HttpHandler() {
+        if(STEPS!=0 && !uploading){
+            uploading = true;
+            final int sent = STEPS;
+            CommomUtil.getIns().updateTodayStep(sent, new HttpHandler() {
                 @Override
                 public void hasError() {
+                    uploading = false;
                 }
 
                 @Override
                 public void hasNoData() {
+                    uploading = false;
                 }
 
                 @Override
                 public void dealMessage(@NotNull Message msg) {
+                    uploading = false;
                     StepModel stepModel = (StepModel) getObject(msg);
-                    STEPS = 0;
-                    // The server's total replaces the local count. STEPS is cleared only after a
-                    // successful reply. On error the pending steps stay and are resent on the next
-                    // save.
+                    STEPS = Math.max(0, STEPS - sent);
+                    // The server's total replaces the local count. Sent steps are removed from STEPS
+                    // only after a successful reply. On error the pending steps stay and are resent
+                    // on the next save.
                     CURRENT_STEP = stepModel.getCount();
                     updateNotification();
                     if (mCallback != null) {
