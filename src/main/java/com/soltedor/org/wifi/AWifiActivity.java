@@ -84,7 +84,7 @@ public class AWifiActivity extends BaseActivity implements View.OnClickListener 
         } else if (connecting) {
             wifi_state.setText("正在连接汇邻湾WIFI…");
             wifi_connect.setText("连接中");
-            wifi_connect.setEnabled(false);
+            wifi_connect.setEnabled(true);
         } else {
             int state = wifiAdmin.checkState();
             boolean open = state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_ENABLING;
