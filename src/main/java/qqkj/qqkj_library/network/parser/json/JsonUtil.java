@@ -13,8 +13,10 @@ import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * JSON <-> model by field name: the declared fields of the class and its superclasses (static and
@@ -194,7 +196,7 @@ public class JsonUtil {
         if (_is_list(_type) || _type.isArray()) {
             JSONArray _array = _to_array(_value);
             Class<?> _item_type = _type.isArray() ? _type.getComponentType() : _get_item_class(_generic);
-            List<Object> _list = _type.isAssignableFrom(ArrayList.class) || _type.isArray()
+            List<Object> _list = _type.isAssignableFrom(ArrayList.class) || !List.class.isAssignableFrom(_type)
                     ? new ArrayList<>() : _new_list(_type);
             for (int i = 0; i < _array.length(); i++) {
                 _list.add(_get_field_value(_array.opt(i), _item_type, _item_type));
@@ -205,6 +207,11 @@ public class JsonUtil {
                     Array.set(_result, i, _list.get(i));
                 }
                 return _result;
+            }
+            if (!_type.isAssignableFrom(ArrayList.class) && !List.class.isAssignableFrom(_type)) {
+                Collection<Object> _collection = _new_collection(_type);
+                _collection.addAll(_list);
+                return _collection;
             }
             return _list;
         }
@@ -224,6 +231,17 @@ public class JsonUtil {
     @SuppressWarnings("unchecked")
     private List<Object> _new_list(Class<?> _type) throws Exception {
         return (List<Object>) _type.getDeclaredConstructor().newInstance();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Collection<Object> _new_collection(Class<?> _type) throws Exception {
+        if (_type.isAssignableFrom(LinkedHashSet.class)) {
+            return new LinkedHashSet<>();
+        }
+        if (_type.isAssignableFrom(TreeSet.class)) {
+            return new TreeSet<>();
+        }
+        return (Collection<Object>) _type.getDeclaredConstructor().newInstance();
     }
 
     /**
