@@ -11,7 +11,7 @@ public class FragmentUtil {
 
     /**
      * Looks up the fragment with the given id in the child manager and removes it
-     * through the outer manager, allowing state loss.
+     * through the child manager, allowing state loss.
      */
     public void _get_destroy_child_fragment(FragmentManager _manager, FragmentManager _child_manager, int _child_id) {
         Fragment _fragment = _child_manager.findFragmentById(_child_id);
@@ -19,7 +19,7 @@ public class FragmentUtil {
         if (_fragment != null && _manager != null) {
             // Commits even after the manager's state is saved instead of throwing, but the removal
             // may be lost on restore.
-            _manager.beginTransaction().remove(_fragment).commitAllowingStateLoss();
+            _child_manager.beginTransaction().remove(_fragment).commitAllowingStateLoss();
         }
     }
 
