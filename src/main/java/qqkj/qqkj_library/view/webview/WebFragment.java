@@ -1,5 +1,8 @@
 package qqkj.qqkj_library.view.webview;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -40,7 +43,12 @@ public class WebFragment extends Fragment {
                     view.loadUrl(url);
                     return true;
                 }
-                return false;
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                } catch (ActivityNotFoundException e) {
+                    return false;
+                }
             }
 
             @Override
