@@ -260,11 +260,12 @@ public class NavigationAreaActivity extends AbstractArchitectCamActivity impleme
                 } else {
                     callJavaScript("World.beaconLocationChanged", new String[]{pois.toString()});
                 }
+                final String text = show_text;
                 Handler handler = new Handler(getMainLooper());
                 handler.post(new Runnable() {
                     public void run() {
                         title_text2.setText("距离:" + areaModel.dis + "m");
-                        dis_text.setText(show_text + "距离:" + areaModel.dis + "m");
+                        dis_text.setText(text + "距离:" + areaModel.dis + "m");
                         if (frame3d.getVisibility() == View.GONE) {
                             frame3d.setVisibility(View.VISIBLE);
                         }
