@@ -939,6 +939,20 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+            unregisterReceiver(broadcastReceiverSearch);
+        } catch (Exception e) {
+
+        }
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
+    }
+
     private void startAr(){
         //动态注册广播：获取当前位置（beacon）
         //动态注册 监听查询条件
