@@ -151,6 +151,17 @@ public class ArMallTest extends AppTest {
     }
 
     @Test
+    public void j64_shopButtonSwitchesTheArViewToTheShops() throws Exception {
+        Ar.installContent();
+        TestArActivity ar = Ar.open(TestArActivity.class, null);
+        Ar.clickInDialog("明白了");
+        ar.findViewById(R.id.shangdian_img).performClick();
+        Ar.startScanner();
+        Ar.hear(10001, 301, -60);
+        waitFor("the shops in the AR world", () -> Ar.lastScript("WorldBook.loadPoisFromJsonData") != null);
+    }
+
+    @Test
     public void j65_redEnvelopeIsFoundAtItsBeacon() throws Exception {
         Ar.installContent();
         DBCaseManager db = new DBCaseManager(RuntimeEnvironment.getApplication());
