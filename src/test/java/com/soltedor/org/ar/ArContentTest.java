@@ -45,6 +45,15 @@ public class ArContentTest extends AppTest {
     }
 
     @Test
+    public void aServiceRestartedWithoutIntentStillFetchesThePacks() throws Exception {
+        zip().setImageOk(false);
+        zip().setDbOk(false);
+        // a sticky service the system starts again gets no intent
+        Robolectric.buildService(WKZipService.class).create().get().onStartCommand(null, 0, 2);
+        waitFor("both packs unpacked", () -> zip().isImageOk() && zip().isDbOk());
+    }
+
+    @Test
     public void packsOfTheServersVersionAreNotDownloadedAgain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         zip().setDbOk(false);
