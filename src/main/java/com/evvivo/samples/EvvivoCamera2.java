@@ -13,6 +13,7 @@ import android.media.ImageReader;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 import android.util.SizeF;
 
 import java.util.Collections;
@@ -98,6 +99,7 @@ public class EvvivoCamera2 {
 
                 @Override
                 public void onError(CameraDevice camera, int error) {
+                    Log.e("EvvivoCamera2", "Camera feed failed, error " + error);
                     camera.close();
                     synchronized (EvvivoCamera2.this) {
                         if (thread != openThread) {
@@ -110,6 +112,7 @@ public class EvvivoCamera2 {
                 }
             }, handler);
         } catch (CameraAccessException | SecurityException e) {
+            Log.e("EvvivoCamera2", "Camera feed could not be started", e);
             opening = false;
             close();
         }
