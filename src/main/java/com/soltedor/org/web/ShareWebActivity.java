@@ -283,7 +283,6 @@ public class ShareWebActivity extends BaseActivity {
 
                     @Override
                     public void hasError() {
-                        finish();
 
                     }
 
