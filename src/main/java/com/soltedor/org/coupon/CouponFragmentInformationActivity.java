@@ -165,7 +165,7 @@ public class CouponFragmentInformationActivity extends BaseActivity {
             }
         });
         if (couponListFramentModel.getCouponType() == 3) {
-            coupon_informationfragmen_money0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            coupon_informationfragmen_money0.getPaint().setFlags(coupon_informationfragmen_money0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             coupon_informationfragmen_money0.setText("原价:¥" + couponListFramentModel.getOldPrice());
             coupon_informationfragmen_money.setText("现价:¥" + couponListFramentModel.getNowPrice());
             coupon_informationfragmen_moneytext.setText("");
