@@ -66,7 +66,7 @@ public class CouponListFramentAdapter2 extends SuperAdapter<ShopDetailModel> {
             if (item.getCouponType() == 3) {
                 helper.setText(R.id.coupon_listfragment_typ_text, item.getStoreName());
                 helper.setText(R.id.coupon_listfragment_moneytyp_text, "原价:¥" + item.getOldPrice());
-                textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 helper.setText(R.id.coupon_listfragment_money_text, "现价:¥" + item.getNowPrice());
             } else {
                 // Clears the strike-through, because a recycled view may still carry it from an
