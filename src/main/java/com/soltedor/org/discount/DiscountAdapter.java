@@ -35,7 +35,7 @@ public class DiscountAdapter extends SuperAdapter<DiscountModel> {
         helper.setText(R.id.discount_oldPrice, item.getOldPrice());
         helper.setImageByUrl(R.id.discount_image, item.getCouponPic());
         TextView textView = (TextView) helper.getView(R.id.discount_oldPrice);
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ImageView getDiscount = (ImageView) helper.getView(R.id.getDiscount);
         // getType() must be non-null. "0" hides the grab icon and any other value shows get1. Both
         // branches set visibility, so recycled rows stay correct.
