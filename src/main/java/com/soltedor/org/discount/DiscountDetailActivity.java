@@ -159,7 +159,7 @@ public class DiscountDetailActivity extends BaseActivity {
                         discount_desc.setText(info.getCouponDesc());
                         discount_nowPrice.setText(info.getNowPrice());
                         discount_oldPrice.setText(info.getOldPrice());
-                        discount_oldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        discount_oldPrice.setPaintFlags(discount_oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         // getType() must be non-null. "0" turns the button into a link to the
                         // store; any other value asks for confirmation before grabbing.
                         if (!info.getType().equals("0")) {
