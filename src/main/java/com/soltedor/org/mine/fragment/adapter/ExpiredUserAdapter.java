@@ -53,7 +53,7 @@ public class ExpiredUserAdapter extends SuperAdapter<CouponModel> {
             helper.setText(R.id.coupon_typ_text2, item.getStoreName());
             helper.setText(R.id.coupon_listfragment_typ_text, item.getStoreName());
             helper.setText(R.id.coupon_moneytyp_text2, "原价:¥"+item.getOldPrice());
-            coupon_moneytyp_text2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            coupon_moneytyp_text2.getPaint().setFlags(coupon_moneytyp_text2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             helper.setText(R.id.coupon_money_text2, "现价:¥" + item.getNowPrice());
         } else {
             // Rows are recycled, so strike-through left by a type-3 row must be cleared here.
