@@ -137,8 +137,8 @@ public class PackCouponDetailActivity extends BaseActivity{
         discount_desc.setText(info.getCouponDesc());
         discount_nowPrice.setText(info.getNowPrice());
         discount_oldPrice.setText(info.getOldPrice());
-        // setPaintFlags replaces all paint flags with strike-through alone.
-        discount_oldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setPaintFlags replaces all paint flags, so strike-through is added to the current ones.
+        discount_oldPrice.setPaintFlags(discount_oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         getDiscount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
