@@ -205,6 +205,15 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void likeBeforeTheTopicHasLoadedDoesNotCrash() throws Exception {
+        Session.signIn();
+        server.StubServer.stop();
+        final TopicDetailActivity a = start(TopicDetailActivity.class, new Intent().putExtra("topicId", "1"));
+        a.findViewById(R.id.btn_img).performClick();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void myCirclesPostsAndCommentsWithDelete() throws Exception {
         Session.signIn();
         final MineCircleMainActivity a = start(MineCircleMainActivity.class, new Intent());
