@@ -175,6 +175,14 @@ public class CouponTest extends AppTest {
     }
 
     @Test
+    public void paymentMethodRowChoosesTheMethod() throws Exception {
+        final DisCountPayMentActivity p = openPayment();
+        p.findViewById(R.id.pay_weixin).performClick();
+        assertEquals(View.VISIBLE, p.findViewById(R.id.pay_weixin_imgs).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.pay_zfb_imgs).getVisibility());
+    }
+
+    @Test
     public void walletListsUnusedUsedExpiredAndDetail() throws Exception {
         Session.signIn();
         final CouponPackPaperListActivity a = start(CouponPackPaperListActivity.class, new Intent().putExtra("couponType", 0));
