@@ -244,9 +244,11 @@ public class CircleMainActivity extends NewBaseListActivity<CirCleModel> {
             return;
         }
         View typeView = typeTextViews.get(typePosition);
-        // The old highlight is cleared before the new one is set. titlePosition must still index a
-        // view in typeTextViews.
-        typeTextViews.get(titlePosition).setBackgroundResource(0);
+        // The old highlight is cleared before the new one is set. After a shorter label list was
+        // loaded, titlePosition may no longer index a view in typeTextViews.
+        if (titlePosition < typeTextViews.size()) {
+            typeTextViews.get(titlePosition).setBackgroundResource(0);
+        }
         typeTextViews.get(typePosition).setBackgroundResource(R.drawable.label_bg);
         titlePosition = typePosition;
         PubModel pubModel = listLabels.get(typePosition);
