@@ -30,6 +30,8 @@ import com.soltedor.org.photowall.PhotoDetailActivity;
 import com.soltedor.org.talk.MsgActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -86,6 +88,31 @@ public class SocialTest extends AppTest {
         waitFor("accepted", () -> "已同意对方添加您为好友".equals(toast()));
         assertEquals(1, st().one("friends", "memberId", 2, "friendId", 3).i("status"));
         assertEquals(1, st().one("friends", "memberId", 3, "friendId", 2).i("status"));
+    }
+
+    @Test
+    public void clearingTheFriendSearchShowsEveryFriendAgain() throws Exception {
+        st().add("friends", "memberId", 2, "friendId", 4, "status", 1, "incoming", false, "remarkName", "小赵", "remark", "", "regTime", "");
+        Session.signIn("13900000000");
+        final FriendMainActivity hub = start(FriendMainActivity.class, new Intent());
+        ((ViewPager) hub.findViewById(R.id.vPager)).setCurrentItem(1);
+        // 张三's sign shows in the friend list only
+        waitFor("friend list", () -> texts(hub).containsAll(Arrays.asList("生活不止眼前的苟且", "小赵")));
+        EditText search = hub.findViewById(R.id.filter_edit);
+        search.setText("小赵");
+        waitFor("search", () -> !texts(hub).contains("生活不止眼前的苟且"));
+        search.setText("");
+        waitFor("every friend", () -> texts(hub).containsAll(Arrays.asList("生活不止眼前的苟且", "小赵")));
+    }
+
+    @Test
+    public void moreMenuBeforeTheProfileHasLoaded() throws Exception {
+        Session.signIn();
+        // the profile is asked for on resume; until it answers, "more" opens no menu
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FriendDetailActivity.class).putExtra("friendId", "4");
+        final FriendDetailActivity p = Robolectric.buildActivity(FriendDetailActivity.class, i).create().get();
+        p.findViewById(R.id.title_right_imageView2).performClick();
+        assertNull(popup());
     }
 
     @Test
