@@ -20,6 +20,8 @@ import com.soltedor.org.mine.MineEdit2Activity;
 import com.soltedor.org.myfriend.chat.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -200,6 +202,17 @@ public class FriendTest extends AppTest {
         assertNotNull(st().one("notes", "memberId", 2, "linkValue", gift.s("giftId")));
         // asking moves nothing yet: the friend answers in the message (J13)
         assertEquals("2", st().one("userCoupons", "codeId", "5").s("memberId"));
+    }
+
+    @Test
+    public void couponPackBeforeTheProfileHasLoaded() throws Exception {
+        Session.signIn();
+        // the profile never answers
+        server.StubServer.stop();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FriendInformationActivity.class).putExtra("mId", 2);
+        FriendInformationActivity a = Robolectric.buildActivity(FriendInformationActivity.class, i).create().get();
+        a.findViewById(R.id.coupon_he).performClick();
+        assertNull(nextStarted(a));
     }
 
     @Test
