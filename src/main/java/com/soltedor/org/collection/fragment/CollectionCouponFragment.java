@@ -163,6 +163,9 @@ public class CollectionCouponFragment extends NewBaseListFragment<ShopDetailMode
     public void openEdit(boolean isOpenEdit) {
         // Cleared both when entering and when leaving edit mode, so each edit session starts with
         // an empty selection.
+        for (ShopDetailModel model : checkList) {
+            model.setCheck(false);
+        }
         checkList.clear();
         ((IEditEvent)adapter).openEdit(isOpenEdit);
     }
