@@ -143,6 +143,9 @@ public class CollectionEventFragment extends NewBaseListFragment<EventModel> imp
     public void openEdit(boolean isOpenEdit) {
         // Cleared both when entering and when leaving edit mode, so a new session never inherits
         // an old selection.
+        for (EventModel model : checkList) {
+            model.setCheck(false);
+        }
         checkList.clear();
         ((IEditEvent)adapter).openEdit(isOpenEdit);
     }
