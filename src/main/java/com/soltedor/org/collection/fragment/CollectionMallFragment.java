@@ -111,6 +111,9 @@ public class CollectionMallFragment extends NewBaseListFragment<EventModel> impl
     public void openEdit(boolean isOpenEdit) {
         // Clearing before toggling the adapter means entering or leaving edit mode never carries
         // over old selections.
+        for (EventModel model : checkList) {
+            model.setCheck(false);
+        }
         checkList.clear();
         ((IEditEvent)adapter).openEdit(isOpenEdit);
     }
