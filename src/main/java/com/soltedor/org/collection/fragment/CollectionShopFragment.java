@@ -155,6 +155,9 @@ public class CollectionShopFragment extends NewBaseListFragment<ShopModel> imple
 
     @Override
     public void openEdit(boolean isOpenEdit) {
+        for (ShopModel model : checkList) {
+            model.isCheck = false;
+        }
         checkList.clear();
         ((IEditEvent)adapter).openEdit(isOpenEdit);
     }
