@@ -1,6 +1,7 @@
 package com.soltedor.org.event.mine.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.soltedor.org.base.refresh.NewBaseListFragment;
@@ -16,8 +17,20 @@ public class MineEventFragment extends NewBaseListFragment<EventModel> {
     LinearLayout title;
     int type = 1;
 
+    public MineEventFragment() {
+    }
+
     public MineEventFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
+    }
+
+    @Override
+    protected void hasBundle(Bundle bundle) {
+        super.hasBundle(bundle);
+        type = bundle.getInt("type", 1);
     }
 
     @Override
