@@ -1,6 +1,7 @@
 package com.soltedor.org.circle.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 
 import com.soltedor.org.base.refresh.NewBaseListFragment;
 import com.soltedor.org.base.refresh.superadapter.SuperAdapter;
@@ -17,10 +18,26 @@ public class TopicListFragment extends NewBaseListFragment<TopicModel> {
     CirCleModel cirCleModel;
     String cardCode;
 
+    public TopicListFragment() {
+    }
+
     public TopicListFragment(int code, CirCleModel cirCleModel, String cardCode) {
         this.code = code;
         this.cirCleModel = cirCleModel;
         this.cardCode = cardCode;
+        Bundle bundle = new Bundle();
+        bundle.putInt("code", code);
+        bundle.putParcelable("cirCleModel", cirCleModel);
+        bundle.putString("cardCode", cardCode);
+        setArguments(bundle);
+    }
+
+    @Override
+    protected void hasBundle(Bundle bundle) {
+        super.hasBundle(bundle);
+        code = bundle.getInt("code", 0);
+        cirCleModel = bundle.getParcelable("cirCleModel");
+        cardCode = bundle.getString("cardCode");
     }
 
     @Override
