@@ -74,9 +74,9 @@ public class MallsTest extends AppTest {
         main.findViewById(R.id._home_redeem).performClick();
         MallsMainListActivity mall = start(MallsMainListActivity.class, nextStarted(main));
         assertTrue(texts(mall).contains("积分兑换"));
-        // the first commit gives the list no address: "暂无内容" over the adapter's eight empty items
+        // the first commit gives the list no address: "暂无内容" and no rows
         assertTrue(texts(mall).contains("暂无内容"));
-        assertEquals(8, ((ListView) mall.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(0, ((ListView) mall.findViewById(R.id.listView)).getAdapter().getCount());
 
         GoodDetailActivity latte = start(GoodDetailActivity.class, new Intent().putExtra("goodsModel", goods("G1")));
         assertTrue(texts(latte).containsAll(Arrays.asList("商品详情", "星巴克", "300", "星巴克中杯拿铁 积分兑换中杯拿铁一杯")));
