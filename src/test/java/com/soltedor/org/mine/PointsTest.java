@@ -152,6 +152,16 @@ public class PointsTest extends AppTest {
     }
 
     @Test
+    public void anAmountTooLongForANumberIsCutToTheMost() throws Exception {
+        Session.signIn();
+        final MinePointChangeActivity c = start(MinePointChangeActivity.class, new Intent());
+        waitFor("scale", () -> texts(c).contains(" /12"));
+        EditText amount = c.findViewById(R.id.etAmount);
+        amount.setText("12345678901");
+        assertEquals("12", amount.getText().toString());
+    }
+
+    @Test
     public void balanceFollowsTheServerAndTooFewPointsAreRefused() throws Exception {
         Session.signIn();
         // points spent at the counter since this phone signed in: the screen asks the server
