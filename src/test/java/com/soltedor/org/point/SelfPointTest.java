@@ -176,6 +176,17 @@ public class SelfPointTest extends AppTest {
         waitShown("refused", () -> texts(page(pager)).containsAll(Arrays.asList("星巴克 消费45.00元", "未通过", "小票模糊无法识别")));
     }
 
+    @Test
+    public void historyPagesKeepTheirListsWhenTheScreenIsRecreated() throws Exception {
+        Session.signIn();
+        ActivityController<SelfPoinHisActivity> his = screen(SelfPoinHisActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelfPoinHisActivity.class));
+        his.recreate();
+        final View pager = his.get().findViewById(R.id.mine_event_viewpager);
+        find(his.get().findViewById(R.id.mine_event_title), "未通过").performClick();
+        waitShown("refused", () -> texts(pager).containsAll(Arrays.asList("星巴克 消费45.00元", "小票模糊无法识别")));
+    }
+
     static View page(ViewPager vp) { return ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView(); }
 
     @Test
