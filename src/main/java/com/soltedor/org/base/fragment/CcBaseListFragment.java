@@ -150,8 +150,8 @@ public abstract class CcBaseListFragment<T> extends CcBaseFragment {
         @Override
         public void dealMessage(Message msg) {
             list = msg.obj instanceof List ? (List<T>) msg.obj : new ArrayList<T>();
-            // An empty page rolls page back, so the next load-more asks for it again.
-            if (list.size() == 0) {
+            // An empty load-more rolls page back, so the next load-more asks for it again.
+            if (list.size() == 0 && arg1 == 2) {
                 page = oldPage;
             } else {
                 oldPage = page;
