@@ -275,9 +275,7 @@ public abstract class BaseSearchListActivity<T> extends BaseActivity {
 			showToast(errorDesc);
 		} else {
 			list = (List<T>) data;
-			if (onPageChangedListener != null) {
-				onPageChangedListener.setOnPageChangeSuccess(list.size());
-			}
+			oldPage = page;
 			adapter.refresh(list);
 		} 
 		if (adapter.getCount() == 0 && (list == null || list.size() == 0)) {
