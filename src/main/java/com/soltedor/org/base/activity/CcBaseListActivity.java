@@ -66,11 +66,11 @@ public abstract class CcBaseListActivity<T> extends BaseActivity {
             // decides whether they replace the shown items or are appended to them.
             list = (List<T>) getList(msg);
             int listSize = list.size();
-            // With BY_PAGE, an empty page rolls page back to the last page that returned items.
-            // For example, if page 3 comes back empty, page returns to 2 and the next load-more
-            // asks for 3 again. A non-empty page is committed as oldPage.
+            // With BY_PAGE, an empty load-more page rolls page back to the last page that returned
+            // items. For example, if page 3 comes back empty, page returns to 2 and the next
+            // load-more asks for 3 again. Any other page is committed as oldPage.
             if (pageType == PageType.BY_PAGE) {
-                if (listSize == 0) {
+                if (listSize == 0 && arg1 == 2) {
                     page = oldPage;
                 } else {
                     oldPage = page;
