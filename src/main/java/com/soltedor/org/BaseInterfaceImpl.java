@@ -66,8 +66,11 @@ public class BaseInterfaceImpl implements BaseInterface {
                 Message msg = mHanlder.obtainMessage();
                 try {
                     HttpURLConnection conn = open(urlConn, CONNECT_TIMEOUT, READ_TIMEOUT);
-                    msg.obj = new String(read(conn.getInputStream()), "UTF-8");
-                    conn.disconnect();
+                    try {
+                        msg.obj = new String(read(conn.getInputStream()), "UTF-8");
+                    } finally {
+                        conn.disconnect();
+                    }
                     msg.what = 0;
                 } catch (Exception e) {
                     msg.what = CcHandler.NO_NET;
