@@ -80,4 +80,11 @@ public class PushTest extends AppTest {
                 .putExtra("summary", "新活动").putExtra("extMap", "{\"type\":\"1\"}"));
         assertTrue(x.isFinishing());
     }
+
+    @Test
+    public void xiaomiNotificationWithoutATypeClosesQuietly() throws Exception {
+        XiaoMiPushActivity x = start(XiaoMiPushActivity.class, new Intent().putExtra("title", "汇邻湾")
+                .putExtra("summary", "新活动").putExtra("extMap", "{}"));
+        assertTrue(x.isFinishing());
+    }
 }
