@@ -108,4 +108,16 @@ public class LeftoversTest extends AppTest {
         list.getChildAt(1).performClick();
         assertTrue(c.isFinishing());
     }
+
+    @Test
+    public void tappingACityHandsItBack() throws Exception {
+        List<CityPubModel> cities = JsonUtil.getIns()._get_json_to_list(new JSONArray(
+                "[{firstName:'B',cityName:'北京',cityCode:'110100',state:'1'},{firstName:'S',cityName:'苏州',cityCode:'320500',state:'0'}]"),
+                CityPubModel.class);
+        CityChooseDetailActivity c = start(CityChooseDetailActivity.class,
+                new Intent().putExtra("listCity", (Serializable) new ArrayList<>(cities)));
+        ((ListView) c.findViewById(R.id.country_lvcountry)).getChildAt(1).performClick();
+        assertEquals(3, shadowOf(c).getResultCode());
+        assertEquals("320500", shadowOf(c).getResultIntent().getStringExtra("cityCode"));
+    }
 }
