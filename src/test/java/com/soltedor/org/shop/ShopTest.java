@@ -211,6 +211,16 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void hotListWithFewerThanSixShops() throws Exception {
+        List<server.State.Row> stores = StubServer.state().t("stores");
+        stores.subList(3, stores.size()).clear();
+        final ShopSearchActivity a = start(ShopSearchActivity.class, null);
+        final TextView hot1 = a.findViewById(R.id.btn1);
+        waitFor("hot shops", () -> !"热门商户".equals(hot1.getText().toString()));
+        assertEquals("热门商户", ((TextView) a.findViewById(R.id.btn6)).getText().toString());
+    }
+
+    @Test
     public void searchHistoryKeepsTenNewestFirst() {
         for (int i = 1; i <= 11; i++) {
             ShopModel m = new ShopModel();
