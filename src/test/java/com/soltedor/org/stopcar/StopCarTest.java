@@ -1,6 +1,7 @@
 package com.soltedor.org.stopcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,27 @@ public class StopCarTest extends AppTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitToast("车牌号删除成功");
         assertEquals(null, StubServer.state().one("cars", "memberId", "1", "carNumber", "京D12345"));
+    }
+
+    /** The last plate, once deleted, does not come back from the cached list. */
+    @Test
+    public void deletedLastPlateStaysGone() throws Exception {
+        Session.signIn();
+        StubServer.state().add("cars", "id", 99, "memberId", 1, "carNumber", "京D12345", "addTime", "");
+        StopCarNumPayChooseActivity choose = start(StopCarNumPayChooseActivity.class, new Intent());
+        choose.sendBroadcast(new Intent("StopCarNumPayChooseActivityRefreshs").putExtra("result", "京D12345"));
+        waitFor("listed", () -> texts(choose).contains("京D12345"));
+        choose.findViewById(R.id.btnDel).performClick();
+        StopCarNumPayDeleteActivity del = start(StopCarNumPayDeleteActivity.class, nextStarted(choose));
+        View plate = find(del.getWindow().getDecorView(), "京D12345");
+        while (!plate.hasOnClickListeners()) plate = (View) plate.getParent();
+        plate.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitToast("车牌号删除成功");
+        del.finish();
+        choose.finish();
+        StopCarNumPayChooseActivity again = start(StopCarNumPayChooseActivity.class, new Intent());
+        assertFalse(texts(again).contains("京D12345"));
     }
 
     /** The scanner started for a result hands the text back; a plate with no entry record has no fee. */
