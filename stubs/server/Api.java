@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: JSON endpoints of the stand-in server for start-up,
-// members, points, sign-in, missions, steps, stores, coupons, notes and events (gaps/server.md 5.1-5.8, 6).
+// members, points, sign-in, missions, steps, stores, coupons, notes and events.
 package server;
 
 import java.time.LocalDate;

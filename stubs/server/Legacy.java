@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: the legacy XML "opType" dispatcher of the stand-in
-// server (photo/api/appFunction; gaps/server.md section 7), working on the same state as the JSON API.
+// server (photo/api/appFunction), working on the same state as the JSON API.
 package server;
 
 import java.nio.charset.StandardCharsets;

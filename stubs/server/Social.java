@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had: JSON endpoints of the stand-in server for friends,
 // circles (topics, comments, likes), cars and parking, property accounts, turntable/shake and customer
-// service (gaps/server.md 5.9-5.13).
+// service.
 package server;
 
 import java.text.SimpleDateFormat;

@@ -65,7 +65,7 @@ import javax.imageio.ImageIO;
 
 import server.StubServer;
 
-/** Account and profile: member card, profile edit, settings, lost card, customer service, messages, coupon requests (J7-J13). */
+/** Account and profile: member card, profile edit, settings, lost card, customer service, messages, coupon requests. */
 public class AccountTest extends AppTest {
 
     static CcTitleLayout title(Activity a) {

@@ -38,7 +38,7 @@ final class Ar {
     private Ar() {
     }
 
-    /** The AR content arrives the way the app fetches it (WKZipService, job J68). */
+    /** The AR content arrives the way the app fetches it (WKZipService). */
     static void installContent() throws Exception {
         installContent(null);
     }

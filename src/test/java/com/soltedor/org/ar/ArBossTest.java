@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StubServer;
 
 /**
- * J66: the AR boss battle wins the member a coupon. The SDK's native custom-camera plugin, which
+ * The AR boss battle wins the member a coupon. The SDK's native custom-camera plugin, which
  * binds ArBossActivity's native methods, is not there: the shadow below stands in for it.
  */
 @Config(shadows = {Ar.ShadowArSurfaceView.class, ArBossTest.ShadowCustomCameraPlugin.class})

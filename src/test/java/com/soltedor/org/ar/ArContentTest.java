@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J68: the AR content (image pack and SQLite pack) is downloaded and unpacked when the server's version is newer. */
+/** The AR content (image pack and SQLite pack) is downloaded and unpacked when the server's version is newer. */
 public class ArContentTest extends AppTest {
 
     private static WKZipService.Companion zip() {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** Jobs J62–J65 and J67: the AR mall on the downloaded AR content, with beacons heard over BLE. */
+/** The AR mall on the downloaded AR content, with beacons heard over BLE. */
 @Config(shadows = {Ar.ShadowArSurfaceView.class, ArBossTest.ShadowCustomCameraPlugin.class})
 public class ArMallTest extends AppTest {
 
@@ -55,7 +55,7 @@ public class ArMallTest extends AppTest {
     }
 
     @Test
-    public void j62_arButtonOpensTheArMallOnlyOnABlePhone() throws Exception {
+    public void arButtonOpensTheArMallOnlyOnABlePhone() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH);
         Session.signIn();
         MainActivity main = Ar.open(MainActivity.class, null);
@@ -77,7 +77,7 @@ public class ArMallTest extends AppTest {
     }
 
     @Test
-    public void j63_shopFinderShowsTheFloorsShopsPointsTheNeedleAndOpensAShop() throws Exception {
+    public void shopFinderShowsTheFloorsShopsPointsTheNeedleAndOpensAShop() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH);
         Ar.startScanner();
         GoToMainArActivity entry = Ar.open(GoToMainArActivity.class, null);
@@ -102,7 +102,7 @@ public class ArMallTest extends AppTest {
     }
 
     @Test
-    public void j63_searchFindsAShopOnTheServerAndTheArMallShowsIt() throws Exception {
+    public void searchFindsAShopOnTheServerAndTheArMallShowsIt() throws Exception {
         Ar.installContent();
         ARMainActivity ar = Ar.open(ARMainActivity.class, null);
         Ar.startScanner();
@@ -128,7 +128,7 @@ public class ArMallTest extends AppTest {
     }
 
     @Test
-    public void j64_areaModeListsTheOtherAreasAndRoutesToOne() throws Exception {
+    public void areaModeListsTheOtherAreasAndRoutesToOne() throws Exception {
         Ar.installContent();
         TestArActivity ar = Ar.open(TestArActivity.class, null);
         Ar.clickInDialog("明白了");
@@ -151,7 +151,7 @@ public class ArMallTest extends AppTest {
     }
 
     @Test
-    public void j64_shopButtonSwitchesTheArViewToTheShops() throws Exception {
+    public void shopButtonSwitchesTheArViewToTheShops() throws Exception {
         Ar.installContent();
         TestArActivity ar = Ar.open(TestArActivity.class, null);
         Ar.clickInDialog("明白了");
@@ -162,7 +162,7 @@ public class ArMallTest extends AppTest {
     }
 
     @Test
-    public void j65_redEnvelopeIsFoundAtItsBeacon() throws Exception {
+    public void redEnvelopeIsFoundAtItsBeacon() throws Exception {
         Ar.installContent();
         DBCaseManager db = new DBCaseManager(RuntimeEnvironment.getApplication());
         BeaconModel start = db.queryLocation(101);
@@ -184,7 +184,7 @@ public class ArMallTest extends AppTest {
     }
 
     @Test
-    public void j67_storeLinksOfTheArPageOpenTheShop() {
+    public void storeLinksOfTheArPageOpenTheShop() {
         Intent page = new Intent().putExtra("title", "AR逛店").putExtra("url", "http://shop.example:8080/pages/ar.html");
         ARWebActivity web = Ar.open(ARWebActivity.class, page);
         assertTrue(texts(web).contains("AR逛店"));

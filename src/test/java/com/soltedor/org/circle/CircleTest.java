@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import server.State;
 
-/** Circles: browse, detail, post, comment and like, my circles (J39-J43). */
+/** Circles: browse, detail, post, comment and like, my circles. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class CircleTest extends AppTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import io.paperdb.Paper;
 import server.StubServer;
 
-/** Community services: residence and fees (J50), property-payment accounts (J51). */
+/** Community services: residence and fees, property-payment accounts. */
 public class CommunityTest extends AppTest {
 
     static String text(Activity a, int id) {
@@ -48,7 +48,7 @@ public class CommunityTest extends AppTest {
         waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J50: banners and notice, a residence bound on first use, then the property fee screens. */
+    /** Banners and notice, a residence bound on first use, then the property fee screens. */
     @Test
     public void bindResidenceAndSeeFees() throws Exception {
         Session.signIn();
@@ -85,7 +85,7 @@ public class CommunityTest extends AppTest {
         assertEquals("供暖费", heating.getStringExtra("title"));
     }
 
-    /** J51: the electricity accounts listed, one added, edited and deleted. */
+    /** The electricity accounts listed, one added, edited and deleted. */
     @Test
     public void manageAccounts() throws Exception {
         Session.signIn();

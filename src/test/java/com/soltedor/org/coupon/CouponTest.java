@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.State;
 
-/** Coupons: centre, flash sale, wallet, detail, push update, legacy detail (J17-J22). */
+/** Coupons: centre, flash sale, wallet, detail, push update, legacy detail. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CouponTest extends AppTest {
 
@@ -193,7 +193,7 @@ public class CouponTest extends AppTest {
         find(a.findViewById(R.id.coupon_title), "已过期").performClick();
         waitFor("expired", () -> texts(page(a, R.id.vPager)).contains("喜茶10元代金券"));
 
-        // J20: detail and usage note of an unused coupon
+        // detail and usage note of an unused coupon
         find(a.findViewById(R.id.coupon_title), "未使用").performClick();
         row(page(a, R.id.vPager), "海底捞50元代金券").findViewById(R.id.counpon_use).performClick();
         Intent held = nextStarted(a);
@@ -203,7 +203,7 @@ public class CouponTest extends AppTest {
         Intent note = nextStarted(d);
         assertEquals("使用说明", note.getStringExtra("title"));
         assertTrue(note.getStringExtra("url").endsWith("coupon_info.html?codeId=1"));
-        // the older detail copy (J22) reads the same extra and offers the coupon to a friend
+        // the older detail copy reads the same extra and offers the coupon to a friend
         final CouponInformationActivity old = start(CouponInformationActivity.class, new Intent(held));
         assertTrue(texts(old).containsAll(Arrays.asList("海底捞50元代金券", "3F-301", "50.0元")));
         old.findViewById(R.id.mycoupon_information_textbutton).performClick();

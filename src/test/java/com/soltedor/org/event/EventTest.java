@@ -58,7 +58,7 @@ import java.util.List;
 import server.State;
 import server.StubServer;
 
-/** Events and promotions: list, detail, web pages, lucky wheel, shake, my events, favourites (J32-J38). */
+/** Events and promotions: list, detail, web pages, lucky wheel, shake, my events, favourites. */
 public class EventTest extends AppTest {
 
     /** The list row that holds the view showing text. */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 
-/** The older social module: friends hub and user lists, profile, chat, business card (J56-J59). */
+/** The older social module: friends hub and user lists, profile, chat, business card. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class SocialTest extends AppTest {
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import server.State;
 
-/** J24 points mall: Home "兑换" list, exchanging goods for points, my exchanges and their detail. */
+/** Points mall: Home "兑换" list, exchanging goods for points, my exchanges and their detail. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class MallsTest extends AppTest {
 

@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 import server.State;
 
-/** Points and gold coins: balance, history by month, exchange, top-up (J23, J26). */
+/** Points and gold coins: balance, history by month, exchange, top-up. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class PointsTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 import server.StubServer;
 
-/** J27 daily check-in: the web page the Home icon opens, and the native sign screen. */
+/** Daily check-in: the web page the Home icon opens, and the native sign screen. */
 public class SignTest extends AppTest {
 
     static long today() {

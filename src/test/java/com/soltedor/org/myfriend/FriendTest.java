@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 import server.StubServer;
 
-/** Friends: list and requests, profile, give and ask for coupons (J52-J55). */
+/** Friends: list and requests, profile, give and ask for coupons. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class FriendTest extends AppTest {
 
@@ -200,7 +200,7 @@ public class FriendTest extends AppTest {
         assertNotNull(gift);
         assertEquals("5", gift.s("codes"));
         assertNotNull(st().one("notes", "memberId", 2, "linkValue", gift.s("giftId")));
-        // asking moves nothing yet: the friend answers in the message (J13)
+        // asking moves nothing yet: the friend answers in the message
         assertEquals("2", st().one("userCoupons", "codeId", "5").s("memberId"));
     }
 

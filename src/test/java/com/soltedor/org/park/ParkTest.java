@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** Parking (J44-J49). */
+/** Parking. */
 public class ParkTest extends AppTest {
 
     /** Taps plate box {@code box} and then the keys of the grid that opens, one per box. */
@@ -58,7 +58,7 @@ public class ParkTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J44: saved plates listed, a new plate typed in, saved on the server and its fee looked up. */
+    /** Saved plates listed, a new plate typed in, saved on the server and its fee looked up. */
     @Test
     public void savePlateAndLookUpFee() throws Exception {
         Session.signIn();
@@ -110,7 +110,7 @@ public class ParkTest extends AppTest {
         ((ShadowCamera) Shadow.extract(camera)).invokePreviewCallback(frame);
     }
 
-    /** J45: a parking ticket's code is scanned and its fee looked up. */
+    /** A parking ticket's code is scanned and its fee looked up. */
     @Test
     public void scanTicket() throws Exception {
         Session.signIn();
@@ -146,7 +146,7 @@ public class ParkTest extends AppTest {
         waitFor("row gone", () -> cars.getAdapter().getCount() == 2);
     }
 
-    /** J46, J47: coupons and history open from 我的停车; the first commit gives them no backend (getUrl null). */
+    /** Coupons and history open from 我的停车; the first commit gives them no backend (getUrl null). */
     @Test
     public void couponsAndHistory() {
         ParkServiceActvity a = start(ParkServiceActvity.class, new Intent());
@@ -158,7 +158,7 @@ public class ParkTest extends AppTest {
         assertTrue(texts(history).toString(), texts(history).contains("暂无内容"));
     }
 
-    /** J49: free spaces, and the car-park list it opens (no backend: getUrl ""). */
+    /** Free spaces, and the car-park list it opens (no backend: getUrl ""). */
     @Test
     public void freeSpaces() {
         ParkMainActivity m = start(ParkMainActivity.class, new Intent());

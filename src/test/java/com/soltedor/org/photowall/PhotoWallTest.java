@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import server.State;
 
-/** Photo wall: browse, like, comment and reply, share, report; publish a photo with tags (J60, J61). */
+/** Photo wall: browse, like, comment and reply, share, report; publish a photo with tags. */
 @Config(qualifiers = "w400dp-h3600dp")
 public class PhotoWallTest extends AppTest {
 

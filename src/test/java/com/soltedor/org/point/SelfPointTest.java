@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 import server.State;
 import server.StubServer;
 
-/** J25 self-service points: photograph a receipt, choose the shop, submit, see the upload history. */
+/** Self-service points: photograph a receipt, choose the shop, submit, see the upload history. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class SelfPointTest extends AppTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 import qqkj.qqkj_library.network.parser.json.JsonUtil;
 import server.StubServer;
 
-/** Shops: browse by category, detail, search (J14-J16). */
+/** Shops: browse by category, detail, search. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShopTest extends AppTest {
 

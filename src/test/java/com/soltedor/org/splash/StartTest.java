@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start path (J1–J6) from the manifest's launcher. {@link #startApp} is also the README's
+ * The start path from the manifest's launcher. {@link #startApp} is also the README's
  * start command: it prints what each screen shows.
  */
 public class StartTest extends AppTest {
@@ -80,7 +80,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void startApp() throws Exception {
-        // J2: first run → guide → main screen
+        // first run → guide → main screen
         WelcomeActivity welcome = open(WelcomeActivity.class, launch());
         print("guide", welcome);
         welcome.findViewById(R.id.welcome_enter).performClick();
@@ -94,7 +94,7 @@ public class StartTest extends AppTest {
         print("main, signed out", main);
         assertEquals(View.VISIBLE, homeText(main, R.id._home_user_login).getVisibility());
 
-        // J4: a tab tap while signed out goes to login; signing in shows the member on Home
+        // a tab tap while signed out goes to login; signing in shows the member on Home
         main.findViewById(R.id._home_mine).performClick();
         Intent toLogin = nextStarted(main);
         MainLoginActivity login = open(MainLoginActivity.class, toLogin);

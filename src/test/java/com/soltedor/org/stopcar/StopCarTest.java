@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The legacy parking payment flow (J48): plates, scan, fee, coupons, Alipay, history. */
+/** The legacy parking payment flow: plates, scan, fee, coupons, Alipay, history. */
 public class StopCarTest extends AppTest {
 
     static String text(Activity a, int id) {

@@ -43,7 +43,7 @@ import java.util.List;
 import server.State;
 import server.StubServer;
 
-/** Tasks, achievements, ranking and step counting (J28-J31). */
+/** Tasks, achievements, ranking and step counting. */
 public class TaskTest extends AppTest {
 
     static int steps(String day) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** J75: account query and the monthly statement (orphan screens, started by their intents). */
+/** Account query and the monthly statement (orphan screens, started by their intents). */
 public class AccountQueryTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import java.util.List;
 
 import qqkj.qqkj_library.network.parser.json.JsonUtil;
 
-/** J76: the leftover screens nothing opens, started by their intents (fragments in a host screen). */
+/** The leftover screens nothing opens, started by their intents (fragments in a host screen). */
 public class LeftoversTest extends AppTest {
 
     static ViewPager pager(View v) {

@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import server.StubServer;
 
-/** J74: the old home floors, the old Mine page and the More grid (orphans, started by their intents). */
+/** The old home floors, the old Mine page and the More grid (orphans, started by their intents). */
 public class OldPagesTest extends AppTest {
 
     /** The row of the floor list whose title is the text. */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J72: push messages reach the app through the manifest's receiver (MyMessageReceiver on the push
+ * Push messages reach the app through the manifest's receiver (MyMessageReceiver on the push
  * stand-in, which turns the SDK's broadcasts into callbacks).
  */
 public class PushTest extends AppTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J73: share to WeChat, Moments (PopShare2 on a shop) and QQ (PopShare) on the SDK stand-ins. */
+/** Share to WeChat, Moments (PopShare2 on a shop) and QQ (PopShare) on the SDK stand-ins. */
 public class ShareTest extends AppTest {
 
     static void install(String pkg) {

@@ -21,7 +21,7 @@ import com.soltedor.org.wifi.AWifiActivity;
 
 import org.junit.Test;
 
-/** J69 mall map and J70 movies page from the Home tab (J71's entry too); the WebView loads nothing here. */
+/** The mall map and the movies page from the Home tab (and the Wi-Fi entry); the WebView loads nothing here. */
 public class WebTest extends AppTest {
 
     public static WebView web(View v) {

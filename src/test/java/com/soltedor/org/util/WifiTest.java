@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J71: connect to the mall Wi-Fi through Android's WifiManager. */
+/** Connect to the mall Wi-Fi through Android's WifiManager. */
 public class WifiTest extends AppTest {
 
     static WifiManager wifi() {
