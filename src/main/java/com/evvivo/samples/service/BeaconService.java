@@ -55,13 +55,13 @@ public class BeaconService extends Service {
 				if (listTempBeacons.size() == 0) {
 					listTempBeacons.addAll(listBeacons);
 				} else {
-					for (iBeacon bigino : listBeacons) {
-						for (iBeacon tempBigino : listTempBeacons) {
-							if (bigino.minor == tempBigino.minor) {
+					for (iBeacon beacon : listBeacons) {
+						for (iBeacon previousBeacon : listTempBeacons) {
+							if (beacon.minor == previousBeacon.minor) {
 								// Blends this window's reading with the previous window's reading
 								// for the same minor, weighting the old value 0.6. A new -70 and
 								// an old -60 give -64.
-								bigino.rssi = (int) (bigino.rssi * 0.4 + tempBigino.rssi * 0.6);
+								beacon.rssi = (int) (beacon.rssi * 0.4 + previousBeacon.rssi * 0.6);
 							}
 						}
 					}
