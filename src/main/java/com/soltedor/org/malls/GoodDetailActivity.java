@@ -89,7 +89,7 @@ public class GoodDetailActivity extends BaseActivity {
 
     }
 
-    Dialog dgbUY;
+    Dialog buyDialog;
     MessageDialog msgDialogWarn1;
 
     /**
@@ -97,7 +97,7 @@ public class GoodDetailActivity extends BaseActivity {
      * "<" or "&" cannot break the tag structure.
      */
     private void buy() {
-        dgbUY = commomUtil.showLoadDialog();
+        buyDialog = commomUtil.showLoadDialog();
         String param = "<opType>addCouponOrder</opType>" +
                 "<couponId>" + xmlText(info.getCouponId()) + "</couponId>" +
                 "<vipId>" + xmlText(commomUtil.getUserInfoValue("cardId")) + "</vipId>" +
@@ -109,7 +109,7 @@ public class GoodDetailActivity extends BaseActivity {
                 "<ruleName>" + xmlText(info.getStoreName()) + "</ruleName>";
         // dealMessage switches on msg.what. Code 0 means success, 2 means a parameter error, and 1
         // or any other code gets the generic failure message.
-        baseInterface.getCcStringResult("", param, new CcHandler(dgbUY) {
+        baseInterface.getCcStringResult("", param, new CcHandler(buyDialog) {
             @Override
             public void hasNoNet() {
 
