@@ -15,30 +15,30 @@ public class testFile {
         // Splitting on "><" gives pieces such as "<rt>0</rt", "couponName>asdas</couponName",
         // "couponInfoPic" and "/couponInfoPic".
         String[] strs = str.split("><");
-        for (String strd : strs) {
+        for (String piece : strs) {
             String strStart = "String ";
             String strTest = "";
-            if (strd.substring(0, 1).equals("<")) {
+            if (piece.substring(0, 1).equals("<")) {
                 // "<rt>0</rt" keeps the text after the last "/", giving "rt".
-                strTest = strd.substring(strd.lastIndexOf("/") + 1, strd.length());
-            } else if (strd.substring(0, 1).equals("/")) {
+                strTest = piece.substring(piece.lastIndexOf("/") + 1, piece.length());
+            } else if (piece.substring(0, 1).equals("/")) {
                 // "/couponInfoPic" gives "couponInfoPic", which the check below then drops as a
                 // duplicate.
-                strTest = strd.substring(1, strd.length());
-            } else if ("</".indexOf(strd) != 0) {
+                strTest = piece.substring(1, piece.length());
+            } else if ("</".indexOf(piece) != 0) {
                 // "couponName>asdas</couponName" gives "couponName". With no "/", lastIndexOf
                 // returns -1, so the whole piece is kept.
-                strTest = strd.substring(strd.lastIndexOf("/") + 1, strd.endsWith(">") ? strd.length() - 1 : strd.length());
+                strTest = piece.substring(piece.lastIndexOf("/") + 1, piece.endsWith(">") ? piece.length() - 1 : piece.length());
             } else {
-                strTest = strd;
+                strTest = piece;
             }
             strStart += strTest + ";";
             if (!strList.contains(strStart)) {
                 strList.add(strStart);
             }
         }
-        for (String straa : strList) {
-            System.out.print(straa + "\n");
+        for (String line : strList) {
+            System.out.print(line + "\n");
         }
 
     }
