@@ -170,7 +170,7 @@ class SelfPointActivity : BaseActivity() {
             commomUtil.imageLoaderUtil.displayLocPath(picPath, findViewById<ImageView>(R.id.photo))
 
         }
-    } as BroadcastReceiver
+    }
     internal var listHead : MutableList<String> = mutableListOf()
     var dialogShow: Dialog? = null
     fun upload(){
