@@ -228,8 +228,7 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                             @Override
                             public List<AddrModel> call(String s) {
                                 XLogUtil.E(TAG, "获取用户最近的beacon设备 curMinor = "+curMinor);
-                                List<AddrModel> listBlueInfo = dbManager.queryByMinor(curMinor+"");
-                                return listBlueInfo;
+                                return dbManager.queryByMinor(curMinor+"");
                             }
                         })
                         .map(new Func1<List<AddrModel>, AddrModel>() {

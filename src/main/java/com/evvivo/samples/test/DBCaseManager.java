@@ -152,8 +152,7 @@ public class DBCaseManager {
         double dis = (start_x - end_x) * (start_x - end_x) + (start_y - end_y) * (start_y - end_y);
         double distance = Math.sqrt(Math.abs(dis)) / 1000;
         DecimalFormat df = new DecimalFormat("#.0");
-        String result = df.format(distance);
-        return result;
+        return df.format(distance);
     }
 
     public void updateLocation() {

@@ -67,7 +67,6 @@ public class DiscountListActivity extends NewBaseListActivity<ShopDetailModel> {
 
     @Override
     protected SuperAdapter getListAdapter() {
-        CouponListFramentAdapter2 homeItemAdapter2 = new CouponListFramentAdapter2(baseContext, mData);
-        return homeItemAdapter2;
+        return new CouponListFramentAdapter2(baseContext, mData);
     }
 }

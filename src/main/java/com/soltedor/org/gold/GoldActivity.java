@@ -167,16 +167,14 @@ public class GoldActivity extends NewBaseListActivity<GoldModel> {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, +1);
-        String monthAgo = format.format(calendar.getTime());
-        return monthAgo;
+        return format.format(calendar.getTime());
     }
 
     private Date getEndTime2(Date date) {//加一个月
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, +1);
-        Date datas = calendar.getTime();
-        return datas;
+        return calendar.getTime();
     }
 
     /**

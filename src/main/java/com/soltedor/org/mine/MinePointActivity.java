@@ -140,16 +140,14 @@ public class MinePointActivity extends NewBaseListActivity<PointModel> {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, 1); //结束时间加1个月
-        String monthAgo = format.format(calendar.getTime());
-        return monthAgo;
+        return format.format(calendar.getTime());
     }
 
     private Date getEndTime2(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, 1); //结束时间加1个月
-        Date datas = calendar.getTime();
-        return datas;
+        return calendar.getTime();
     }
 
     private Calendar getCalendar(String time) {

@@ -118,8 +118,7 @@ class SelfPointActivity : BaseActivity() {
     var dateCreate : Date? = null
     private fun getTime(date: Date): String {
         val format = SimpleDateFormat("yyyy-MM-dd")
-        val s = format.format(date)
-        return  s
+        return format.format(date)
     }
 
 

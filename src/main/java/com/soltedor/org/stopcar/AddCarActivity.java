@@ -149,8 +149,7 @@ public class AddCarActivity extends BaseActivity {
 				} else {
 					// Both parts are joined and every space dropped, e.g. "X" + "A12 345" gives
 					// "XA12345".
-					String tmpstr = (addcartext1.getText().toString() + acccartext2.getText().toString()).replace(" ", "");
-					bindCarNum(tmpstr);
+					bindCarNum((addcartext1.getText().toString() + acccartext2.getText().toString()).replace(" ", ""));
 
 				}
 				break;

@@ -89,8 +89,7 @@ public class BindCarNumberActivity extends CcBaseListActivity<PlateNumsModel> {
 	@Override
 	public String getParam() {
 		// Carries only the user id, with no page or size fields.
-		String params = "<opType>getPlateNumsByUser</opType><userId>" + userId + "</userId>";
-		return params;
+		return "<opType>getPlateNumsByUser</opType><userId>" + userId + "</userId>";
 	}
 
 

@@ -21,8 +21,7 @@ public class CarHistoryActivity extends CcBaseListActivity<CarOrderModel> {
 	public String getParam() {
 		// page and pageSize are read each time the request is built, so they must hold the wanted
 		// page before getParam runs.
-		String params = "<opType>getOrderList</opType><userId>" + userId + "</userId><page>" + page + "</page><size>" + pageSize + "</size>";
-		return params;
+		return "<opType>getOrderList</opType><userId>" + userId + "</userId><page>" + page + "</page><size>" + pageSize + "</size>";
 	}
 
 	@Override

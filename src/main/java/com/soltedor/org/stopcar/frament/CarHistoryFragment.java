@@ -64,8 +64,7 @@ public class CarHistoryFragment extends CcBaseListFragment<CarOrderModel> {
     public String getParam() {
         // Request body built as XML elements from the base class's userId, page and pageSize. For
         // example, page 0 with pageSize 10 gives ...<page>0</page><size>10</size>.
-        String params = "<opType>getOrderList</opType>" + "<userId>" + userId + "</userId>" + "<page>" + page + "</page>" + "<size>" + pageSize + "</size>";
-        return params;
+        return "<opType>getOrderList</opType>" + "<userId>" + userId + "</userId>" + "<page>" + page + "</page>" + "<size>" + pageSize + "</size>";
     }
 
     @Override

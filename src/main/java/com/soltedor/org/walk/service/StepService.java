@@ -172,8 +172,7 @@ public class StepService extends Service {
 
     public PendingIntent getDefalutIntent(int flags) {
         // The argument is used as PendingIntent flags; the request code is always 1.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(this, 1, new Intent(), flags);
     }
 
     @Override
