@@ -9,6 +9,7 @@ import com.soltedor.org.base.activity.CcBaseListActivity;
 import com.soltedor.org.base.circle.app.CcBaseAdapter;
 import com.soltedor.org.base.circle.util.StatusBarCompat;
 import com.soltedor.org.base.circle.view.pulltorefresh.PullToRefreshBase;
+import com.soltedor.org.friend.config.FriendConfig;
 import com.soltedor.org.friend.model.FriendModel;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -29,15 +30,15 @@ public class DefaultFriendListActivity extends CcBaseListActivity<FriendModel> {
         // A missing "type" extra falls back to 0.
         typeCode = intent.getIntExtra("type", 0);
         isPage = intent.getBooleanExtra("isPage", false);
-        friendId = intent.getStringExtra(typeCode == 7 ? "sId" : "friendId");
+        friendId = intent.getStringExtra(typeCode == FriendConfig.FRIEND_SOC_USER ? "sId" : "friendId");
         // Types 2, 8 and 9 read the photo or post id; only types 2 and 9 set a title here.
-        if (typeCode == 2) {
+        if (typeCode == FriendConfig.FRIEND_SUPPORT) {
             photoWallId = intent.getStringExtra("photoWallId");
             titleStr = "赞过的用户";
-        } else if (typeCode == 9) {
+        } else if (typeCode == FriendConfig.FRIEND_READ_PEOPLE) {
             photoWallId = intent.getStringExtra("photoWallId");
             titleStr = "浏览过的人";
-        } else if (typeCode == 8) {
+        } else if (typeCode == FriendConfig.FRIEND_POST_SUPPORT) {
             photoWallId = intent.getStringExtra("postId");
         }
     }
@@ -45,7 +46,7 @@ public class DefaultFriendListActivity extends CcBaseListActivity<FriendModel> {
     @Override
     protected void initHead() {
         // Only the type 2 list gets the extra header text above the rows.
-        if (typeCode == 2) {
+        if (typeCode == FriendConfig.FRIEND_SUPPORT) {
             initTop();
             viewStubTop.setLayoutResource(R.layout.item_text_defaut);
             ViewGroup viewGroup = (ViewGroup) viewStubTop.inflate();
@@ -62,27 +63,27 @@ public class DefaultFriendListActivity extends CcBaseListActivity<FriendModel> {
     public String getParam() {
         // A type code with no branch, such as 4, sends an empty request.
         String param = "";
-        if (typeCode == 0) {
+        if (typeCode == FriendConfig.FRIEND_PHONE) {
             param = "<opType>getPhoneBook</opType><phoneBook>" + photoBook + "</phoneBook><userId>" + userId + "</userId>";
-        } else if (typeCode == 1) {
+        } else if (typeCode == FriendConfig.FRIEND_BLACKLIST) {
             param = "<opType>getAllBlackList</opType><userId>" + userId + "</userId>";
-        } else if (typeCode == 2) {
+        } else if (typeCode == FriendConfig.FRIEND_SUPPORT) {
             // Types 2 and 8 send size 0 and no page, so they ask for the whole list in one
             // request.
             param = "<opType>getPhotoWallSupportUser</opType><photoWallId>" + photoWallId + "</photoWallId><size>0</size>";
-        } else if (typeCode == 3) {
+        } else if (typeCode == FriendConfig.FRIEND_FOLLOWS) {
             param = "<opType>getFollowsList</opType><userId>" + userId + "</userId><friendId>" + friendId + "</friendId><page>" + page + "</page><size>" + pageSize + "</size>";
-        } else if (typeCode == 5) {
+        } else if (typeCode == FriendConfig.FRIEND_FANS) {
             param = "<opType>getFansList</opType><userId>" + userId + "</userId><friendId>" + friendId + "</friendId><page>" + page + "</page><size>" + pageSize + "</size>";
-        } else if (typeCode == 6) {
+        } else if (typeCode == FriendConfig.FRIEND_FANS_OTHER) {
             // Unlike type 5, friendId goes in as userId and the viewer as operatorUserId, so this
             // lists the friend's fans.
             param = "<opType>getFansList</opType><userId>" + friendId + "</userId><operatorUserId>" + userId + "</operatorUserId><page>" + page + "</page><size>" + pageSize + "</size>";
-        } else if (typeCode == 7) {
+        } else if (typeCode == FriendConfig.FRIEND_SOC_USER) {
             param = "<opType>findSocUsersBySocId</opType><socId>" + friendId + "</socId>";
-        } else if (typeCode == 8) {
+        } else if (typeCode == FriendConfig.FRIEND_POST_SUPPORT) {
             param = "<opType>getPostSupportUser</opType><postId>" + photoWallId + "</postId><size>0</size>";
-        } else if (typeCode == 9) {
+        } else if (typeCode == FriendConfig.FRIEND_READ_PEOPLE) {
             param = "<opType>getPhotoBrowseUser</opType><photoWallId>" + photoWallId + "</photoWallId>";
         }
         return param;

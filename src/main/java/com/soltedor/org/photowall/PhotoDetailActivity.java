@@ -38,6 +38,7 @@ import com.soltedor.org.base.fragment.GalleryFragment;
 import com.soltedor.org.base.model.Banner;
 import com.soltedor.org.entity.GalleryModel;
 import com.soltedor.org.friend.DefaultFriendListActivity;
+import com.soltedor.org.friend.config.FriendConfig;
 import com.soltedor.org.friend.model.FriendModel;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -163,7 +164,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                         showToast("还没有任何人赞过哟!");
                     } else {
                         Intent intent = new Intent(PhotoDetailActivity.this, DefaultFriendListActivity.class);
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", FriendConfig.FRIEND_SUPPORT);
                         intent.putExtra("photoWallId", pId);
                         startActivity(intent);
                     }
@@ -507,7 +508,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.userReadCount:
                 if (commomUtil.checkIsLogin(false)) {
                     Intent intent = new Intent(baseContext, DefaultFriendListActivity.class);
-                    intent.putExtra("type", 9);
+                    intent.putExtra("type", FriendConfig.FRIEND_READ_PEOPLE);
                     intent.putExtra("photoWallId", pId);
                     startActivity(intent);
                 }

@@ -22,6 +22,7 @@ import com.soltedor.org.base.circle.view.pulltorefresh.PullToRefreshBase;
 import com.soltedor.org.base.circle.view.pulltorefresh.grid.PullToRefreshStaggeredGridView;
 import com.soltedor.org.base.circle.view.pulltorefresh.grid.StaggeredGridView;
 import com.soltedor.org.base.model.Banner;
+import com.soltedor.org.friend.config.FriendConfig;
 import com.soltedor.org.friend.myfriend.DefaultFriendListActivity;
 import com.soltedor.org.friend.myfriend.personinfo.model.FriendInfoModel;
 import com.soltedor.org.friend.myfriend.personinfo.model.MinePicModel;
@@ -370,7 +371,7 @@ public class FriendDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.re_userFans:
                 Intent intent = new Intent(FriendDetailActivity.this, DefaultFriendListActivity.class);
-                intent.putExtra("type", 6);
+                intent.putExtra("type", FriendConfig.FRIEND_FANS_OTHER);
                 intent.putExtra("friendId", friendId);
                 startActivity(intent);
                 break;
