@@ -45,7 +45,7 @@ public class MineEdit2Activity extends BaseActivity {
         // A missing extra gives 0, which is the nickname case. mId is read only for the remark
         // case and otherwise stays 0.
         type = data.getIntExtra("editType", 0);
-        if (type == 1) {  //备注
+        if (type == TYPE_USER_REMARK) {  //备注
             mId = data.getIntExtra("mId", 0);
         }
     }

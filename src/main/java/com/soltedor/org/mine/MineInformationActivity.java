@@ -305,7 +305,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
             case R.id.information_layout_nc:
                 intent = null;
                 Intent intent2 = new Intent(baseContext, MineEdit2Activity.class);
-                intent2.putExtra("editType", 0);
+                intent2.putExtra("editType", MineEdit2Activity.TYPE_USER_NICKNAME);
                 startActivity(intent2);
                 break;
             case R.id.information_layout_sr:
@@ -327,10 +327,10 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.information_layout_zz:
-                intent.putExtra("editType", 4);
+                intent.putExtra("editType", MineEdit2Activity.TYPE_USER_ADDRESS);
                 break;
             case R.id.information_layout_gxqm:
-                intent.putExtra("editType", 3);
+                intent.putExtra("editType", MineEdit2Activity.TYPE_USER_SIGN);
                 break;
             case R.id.information_layout_zy:
                 intent = null;

@@ -124,7 +124,7 @@ public class FriendInformationActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.settingremark://设置备注
                 intent = new Intent(baseContext, MineEdit2Activity.class);
-                intent.putExtra("editType", 1);
+                intent.putExtra("editType", MineEdit2Activity.TYPE_USER_REMARK);
                 intent.putExtra("mId", mIds);
                 startActivity(intent);
                 break;
