@@ -286,13 +286,13 @@ public class FilterView extends LinearLayout {
      */
     private void rotateArrowUp(int position) {
         switch (position) {
-            case 0:
+            case POSITION_TYPE1:
                 rotateArrowUpAnimation(img1);
                 break;
-            case 1:
+            case POSITION_TYPE2:
                 rotateArrowUpAnimation(img2);
                 break;
-            case 2:
+            case POSITION_TYPE3:
                 rotateArrowUpAnimation(img3);
                 break;
         }
@@ -300,13 +300,13 @@ public class FilterView extends LinearLayout {
 
     private void rotateArrowDown(int position) {
         switch (position) {
-            case 0:
+            case POSITION_TYPE1:
                 rotateArrowDownAnimation(img1);
                 break;
-            case 1:
+            case POSITION_TYPE2:
                 rotateArrowDownAnimation(img2);
                 break;
-            case 2:
+            case POSITION_TYPE3:
                 rotateArrowDownAnimation(img3);
                 break;
         }
