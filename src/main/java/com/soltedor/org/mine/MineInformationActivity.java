@@ -92,7 +92,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
     ArrayList<String> myhobbyid = new ArrayList<>();
     ArrayList<String> hobbyId = new ArrayList<>();
     //职业
-    ArrayList<String> Job = new ArrayList<>();
+    ArrayList<String> jobTypes = new ArrayList<>();
     private ArrayList<ArrayList<String>> jobs = new ArrayList<>();
     OptionsPickerView pvJob;
     List<String> mainr2 = new ArrayList<>();
@@ -334,10 +334,10 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.information_layout_zy:
                 intent = null;
-                if (Job.size() > 0 || jobs.size() > 0) {
+                if (jobTypes.size() > 0 || jobs.size() > 0) {
                     opType = "jobId";
                     filedName = "jobName";
-                    pvJob.setPicker(Job, jobs);
+                    pvJob.setPicker(jobTypes, jobs);
                     pvJob.show();
                 } else {
                     showToast("暂无内容");
@@ -496,7 +496,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                 list = getList(msg);
                 if (CcStringUtil.checkListNotEmpty(list)) {
                     for (int i = 0; i < list.size(); i++) {
-                        Job.add(list.get(i).getName());//类型
+                        jobTypes.add(list.get(i).getName());//类型
                         list2 = list.get(i).children;
                         ArrayList<String> myjobs = new ArrayList<String>();
                         if (CcStringUtil.checkListNotEmpty(list2)) {
