@@ -69,6 +69,8 @@ public class FriendTest extends AppTest {
         AddMyFriendActivity add = next(mine, AddMyFriendActivity.class);
         add.findViewById(R.id.addfriend_layout).performClick();
         final SearchFriendActivity search = next(add, SearchFriendActivity.class);
+        // the screen's own first request (no keyword yet) answers before anything is typed
+        waitFor("first answer", () -> "请输入手机号或昵称".equals(toast()));
         ((EditText) search.findViewById(R.id.searchfriend_edit)).setText("13900000000");
         waitFor("search result", () -> texts(search).contains("手机号：13900000000"));
         row(search, "李四").findViewById(R.id.item_searchfriend_button).performClick();
