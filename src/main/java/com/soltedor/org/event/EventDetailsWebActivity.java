@@ -1,8 +1,6 @@
 package com.soltedor.org.event;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -22,6 +20,7 @@ import com.soltedor.org.base.circle.view.popup.PopShare2;
 import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
 import com.soltedor.org.event.model.EventModel;
+import com.soltedor.org.web.CcWebActivity;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class EventDetailsWebActivity extends BaseActivity {
@@ -167,22 +166,7 @@ public class EventDetailsWebActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(EventDetailsWebActivity.this)
-                    .setMessage("是否允许 " + origin + " 获取您的位置信息?")
-                    .setCancelable(false)
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            CcWebActivity.askLocation(EventDetailsWebActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

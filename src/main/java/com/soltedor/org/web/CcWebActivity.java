@@ -1,6 +1,7 @@
 package com.soltedor.org.web;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -154,23 +155,28 @@ public class CcWebActivity extends BaseActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin,
                                                        final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(CcWebActivity.this)
-                    .setMessage("是否允许 " + origin + " 获取您的位置信息?")
-                    .setCancelable(false)
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            askLocation(CcWebActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
+    }
+
+    /** Asks the user whether the page at origin may have the location, and answers the page. */
+    public static void askLocation(Activity activity, final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(activity)
+                .setMessage("是否允许 " + origin + " 获取您的位置信息?")
+                .setCancelable(false)
+                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
     }
 }

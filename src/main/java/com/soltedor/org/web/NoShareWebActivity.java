@@ -1,9 +1,7 @@
 package com.soltedor.org.web;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -186,24 +184,7 @@ public class NoShareWebActivity extends BaseActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            final String geoOrigin = origin;
-            final GeolocationPermissions.Callback geoCallback = callback;
-            new AlertDialog.Builder(NoShareWebActivity.this)
-                    .setMessage(geoOrigin + " 请求获取您的位置信息")
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            geoCallback.invoke(geoOrigin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            geoCallback.invoke(geoOrigin, false, false);
-                        }
-                    })
-                    .setCancelable(false)
-                    .show();
+            CcWebActivity.askLocation(NoShareWebActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

@@ -1,9 +1,7 @@
 package com.soltedor.org.event.turntable;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +26,7 @@ import com.soltedor.org.base.http.HttpHandler;
 import com.soltedor.org.base.http.HttpUtils;
 import com.soltedor.org.event.model.EventModel;
 import com.soltedor.org.pack.CouponPackPaperListActivity;
+import com.soltedor.org.web.CcWebActivity;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class TurnTableWebActivity extends BaseActivity {
@@ -208,22 +207,7 @@ public class TurnTableWebActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(TurnTableWebActivity.this)
-                    .setMessage("是否允许 " + origin + " 获取您的位置信息?")
-                    .setCancelable(false)
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            CcWebActivity.askLocation(TurnTableWebActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
