@@ -100,15 +100,7 @@ public class EvvivoCamera2 {
                 @Override
                 public void onError(CameraDevice camera, int error) {
                     Log.e("EvvivoCamera2", "Camera feed failed, error " + error);
-                    camera.close();
-                    synchronized (EvvivoCamera2.this) {
-                        if (thread != openThread) {
-                            openThread.quitSafely();
-                            return;
-                        }
-                        opening = false;
-                        device = null;
-                    }
+                    onDisconnected(camera);
                 }
             }, handler);
         } catch (CameraAccessException | SecurityException e) {

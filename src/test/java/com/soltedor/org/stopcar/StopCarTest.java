@@ -102,14 +102,20 @@ public class StopCarTest extends AppTest {
         waitFor("history", () -> texts(history).contains("京A12345") && texts(history).contains("京B88888"));
 
         // the added plate is deleted with the dialog's "确定"
+        deletePlate(choose, "京D12345");
+        assertEquals(null, StubServer.state().one("cars", "memberId", "1", "carNumber", "京D12345"));
+    }
+
+    /** Deletes a plate from the plate list with the delete screen and its dialog's "确定". */
+    static StopCarNumPayDeleteActivity deletePlate(StopCarNumPayChooseActivity choose, String number) throws Exception {
         choose.findViewById(R.id.btnDel).performClick();
         StopCarNumPayDeleteActivity del = start(StopCarNumPayDeleteActivity.class, nextStarted(choose));
-        View plate = find(del.getWindow().getDecorView(), "京D12345");
+        View plate = find(del.getWindow().getDecorView(), number);
         while (!plate.hasOnClickListeners()) plate = (View) plate.getParent();
         plate.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitToast("车牌号删除成功");
-        assertEquals(null, StubServer.state().one("cars", "memberId", "1", "carNumber", "京D12345"));
+        return del;
     }
 
     /** The last plate, once deleted, does not come back from the cached list. */
@@ -120,13 +126,7 @@ public class StopCarTest extends AppTest {
         StopCarNumPayChooseActivity choose = start(StopCarNumPayChooseActivity.class, new Intent());
         choose.sendBroadcast(new Intent("StopCarNumPayChooseActivityRefreshs").putExtra("result", "京D12345"));
         waitFor("listed", () -> texts(choose).contains("京D12345"));
-        choose.findViewById(R.id.btnDel).performClick();
-        StopCarNumPayDeleteActivity del = start(StopCarNumPayDeleteActivity.class, nextStarted(choose));
-        View plate = find(del.getWindow().getDecorView(), "京D12345");
-        while (!plate.hasOnClickListeners()) plate = (View) plate.getParent();
-        plate.performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        waitToast("车牌号删除成功");
+        StopCarNumPayDeleteActivity del = deletePlate(choose, "京D12345");
         del.finish();
         choose.finish();
         StopCarNumPayChooseActivity again = start(StopCarNumPayChooseActivity.class, new Intent());
