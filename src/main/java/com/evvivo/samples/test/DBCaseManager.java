@@ -105,8 +105,8 @@ public class DBCaseManager {
 
     /**
      * Returns a bearing in [0, 360) from start to end. Equal x gives 180 when start_y > end_y,
-     * otherwise 0, including identical points. Equal y gives 90 when start_x > end_x, otherwise
-     * 270.
+     * otherwise 0, including identical points. Equal y gives 270 when start_x > end_x, otherwise
+     * 90.
      */
     public int queryRoateByPoint(double start_x, double start_y, double end_x, double end_y) {
         int roate = 0;
@@ -118,9 +118,9 @@ public class DBCaseManager {
             }
         } else if (start_y - end_y == 0) {
             if (start_x > end_x) {
-                roate = 90;
-            } else {
                 roate = 270;
+            } else {
+                roate = 90;
             }
         } else {
             // Takes the atan of dx/dy, with dx and dy taken as start minus end and the quotient

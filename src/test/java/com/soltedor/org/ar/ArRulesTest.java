@@ -66,7 +66,7 @@ public class ArRulesTest extends AppTest {
         assertEquals(135, db.queryRoateByPoint(0, 0, 1000, -1000));
         assertEquals(315, db.queryRoateByPoint(0, 0, -1000, 1000));
         assertEquals(180, db.queryRoateByPoint(0, 5, 0, 1));
-        assertEquals(270, db.queryRoateByPoint(0, 0, 7, 0));
+        assertEquals(90, db.queryRoateByPoint(0, 0, 7, 0));
         assertEquals("5.0", db.queryDistanceByPoint(0, 0, 3000, 4000));
 
         Ar.installContent();
