@@ -522,6 +522,9 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                 //清除查询条件
                 arType = ArType.DEFAULT;
                 searchType = SearchType.NONE;
+                searchShopName = "";
+                searchShopFloor = "";
+                searchShopType = "";
                 if(CcStringUtil.checkNotEmpty(search_text.getText())){
                     search_text.setText("请输入关键字");
                     queryByMyBeacon(true);
@@ -597,9 +600,8 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
 				Uri invokedUri = Uri.parse(uriString);
                 if ( "markerSkipSelected".equals(invokedUri.getHost()) ) {
 
-                    // isFinish = 1 makes onPause finish this activity once the shop detail screen
-                    // takes over.
-                    isFinish = 1;
+                    // isFinish = 1, set only when the shop detail screen opens, makes onPause
+                    // finish this activity once that screen takes over.
                     /*
                     * 跳转到店铺详情
                     *
@@ -607,6 +609,7 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                     Intent intent = new Intent(ARMainActivity.this, ShopDetailActivity.class);
                     List<AddrModel> reModel = dbManager.queryByMinor(invokedUri.getQueryParameter("minor"));
                     if(reModel.size()>0){
+                        isFinish = 1;
                         intent.putExtra("shopId",""+reModel.get(0).getStore_id());
                         intent.putExtra("type",1);
                         startActivity(intent);
@@ -882,11 +885,6 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
     @Override
     protected void onResume() {
         super.onResume();
-    }
-
-    @Override
-    protected void onRestart() {
-        XLogUtil.E(TAG, "onRestart");
         isPause = false;
         // Restarts the beacon service and refresh timer that onPause stopped.
         startService(new Intent(this, BeaconService.class));
@@ -896,7 +894,11 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
         // them in x, y and z.
         Sensor sensor_orientation = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         mSensorManager.registerListener(this, sensor_orientation, SensorManager.SENSOR_DELAY_UI);
+    }
 
+    @Override
+    protected void onRestart() {
+        XLogUtil.E(TAG, "onRestart");
         callJavaScript("World.activityPause");
         super.onRestart();
 
@@ -908,7 +910,7 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
     @Override
     protected void onPause() {
         // Stops queries, the beacon service, the refresh timer and sensor updates together.
-        // onRestart reverses all four.
+        // onResume reverses all four.
         isPause = true;
         stopService(new Intent(this, BeaconService.class));
         pauseTimer();
@@ -949,6 +951,12 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
         if (soundPool != null) {
             soundPool.release();
         }
+        if(ms1!=null)
+            ms1.unsubscribe();
+        if(ms2!=null)
+            ms2.unsubscribe();
+        if(taskSearch!=null)
+            pauseSearchTimer();
         super.onDestroy();
     }
 
@@ -1093,7 +1101,7 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
     * 调取获取附近的接口
     * */
     private void startTimer(){
-        // Guarded so that repeated calls, such as from onRestart, never start a second timer.
+        // Guarded so that repeated calls, such as from onResume, never start a second timer.
         // initTimer must have created handlerPoi first.
         if(timers==null&&task==null){
             task = new TimerTask() {
@@ -1232,9 +1240,9 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                     }
                 }else if ((y-y1)==0){
                     if(x>x1){
-                        roate = 90;
-                    }else {
                         roate = 270;
+                    }else {
+                        roate = 90;
                     }
                 }else {
                     // Bearing from the user (x, y) to the point (x1, y1): atan(dx/dy) in degrees,
@@ -1377,6 +1385,8 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                             }
                         })
                         .observeOn(Schedulers.io());
+                if(ms2!=null)
+                    ms2.unsubscribe();
                 ms2 = Observable.interval(0,1, TimeUnit.SECONDS)
                         .subscribe(new Action1<Long>() {
                             @Override
@@ -1391,11 +1401,11 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                                     // search results around the current position.
                                     if(curAddrModel!=null){
                                         //代表定位成功了
-                                        isFirSearch = false;
                                         if(ms2!=null)
                                             ms2.unsubscribe();
                                         architectView.setLocation(0, 0, 5);
                                         setBlueToJavaScriptBySearch(curAddrModel);
+                                        isFirSearch = false;
                                     }
                                 }
                             }
@@ -1451,7 +1461,10 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                         })
                         .observeOn(Schedulers.io());
                 // Polls once a second until the beacon receiver has set curAddrModel. The interval
-                // then unsubscribes itself and renders from that position.
+                // then unsubscribes itself and renders from that position. Only the latest
+                // interval polls.
+                if(ms1!=null)
+                    ms1.unsubscribe();
                 ms1 = Observable.interval(0,1, TimeUnit.SECONDS)
                         .subscribe(new Action1<Long>() {
                             @Override
@@ -1531,9 +1544,9 @@ public class ARMainActivity extends AbstractArchitectCamActivity implements ISce
                         }
                     }else if ((y-y1)==0){
                         if(x>x1){
-                            roate = 90;
-                        }else {
                             roate = 270;
+                        }else {
+                            roate = 90;
                         }
                     }else {
                         BigDecimal tan = (new BigDecimal(x-x1).divide(new BigDecimal(y-y1), 5, RoundingMode.HALF_UP));

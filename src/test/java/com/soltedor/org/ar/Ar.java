@@ -122,10 +122,14 @@ final class Ar {
 
     /** Starts a screen as Android would; close() pauses and destroys it again (its timers stop). */
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return control(cls, intent).get();
+    }
+
+    static <T extends Activity> ActivityController<T> control(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, (intent == null ? new Intent() : intent)
                 .setClass(RuntimeEnvironment.getApplication(), cls)).setup();
         OPEN.add(c);
-        return c.get();
+        return c;
     }
 
     static void closeAll() {

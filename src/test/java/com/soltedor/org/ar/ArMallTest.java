@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,9 +35,11 @@ import com.soltedor.org.base.circle.view.pulltorefresh.PullToRefreshListView;
 import com.soltedor.org.main.MainActivity;
 import com.soltedor.org.shop.ShopDetailActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,12 @@ public class ArMallTest extends AppTest {
         waitFor("the F3 shops in the AR world", () -> String.valueOf(Ar.lastScript("World.loadPoisFromJsonData")).contains("海底捞火锅"));
         String pois = Ar.lastScript("World.loadPoisFromJsonData");
         assertTrue(pois.contains("必胜客"));
+        JSONArray shops = new JSONArray(pois.substring(pois.indexOf('(') + 1, pois.lastIndexOf(')')));
+        for (int i = 0; i < shops.length(); i++) {
+            if ("必胜客".equals(shops.getJSONObject(i).getString("name"))) {
+                assertEquals("due east of the user's shop", "90", shops.getJSONObject(i).getString("roate"));
+            }
+        }
         assertFalse("a shop of another floor", pois.contains("星巴克"));
 
         ar.getUrlListener().urlWasInvoked("architectsdk://markerselected?minor=302&floorType=5");
@@ -125,6 +135,32 @@ public class ArMallTest extends AppTest {
         waitFor("search closed", search::isFinishing);
         waitFor("the search term on the AR screen", () -> texts(ar).contains("星巴克"));
         waitFor("the shop in the AR world", () -> String.valueOf(Ar.lastScript("World.beaconLocationChanged")).contains("星巴克"));
+        assertTrue("the first result is loaded in full", String.valueOf(Ar.lastScript("World.loadPoisFromJsonData")).contains("星巴克"));
+
+        // leaving the search and searching the same shop again searches again
+        ar.findViewById(R.id.exit_search).performClick();
+        assertTrue(texts(ar).contains("请输入关键字"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("search").putExtra("shopName", "星巴克"));
+        waitFor("the search term again", () -> texts(ar).contains("星巴克"));
+    }
+
+    @Test
+    public void theArScreenFollowsTheCompassFromItsStartAndAcrossPauses() {
+        ActivityController<ARMainActivity> c = Ar.control(ARMainActivity.class, null);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).hasListener(c.get()));
+        // a dialog-style screen on top pauses it without stopping it
+        c.pause().resume();
+        assertTrue(shadowOf(sensors).hasListener(c.get()));
+        c.pause();
+        assertFalse(shadowOf(sensors).hasListener(c.get()));
+        c.resume();
+
+        // a tapped shop that the AR content lacks leaves the screen open when it pauses
+        c.get().getUrlListener().urlWasInvoked("architectsdk://markerSkipSelected?minor=999");
+        assertEquals("当前店铺信息不存在..", ShadowToast.getTextOfLatestToast());
+        c.pause();
+        assertFalse(c.get().isFinishing());
     }
 
     @Test
