@@ -31,6 +31,7 @@ public class DefaultFriendListActivity extends CcBaseListActivity<FriendModel> {
         typeCode = intent.getIntExtra("type", 0);
         isPage = intent.getBooleanExtra("isPage", false);
         friendId = intent.getStringExtra(typeCode == FriendConfig.FRIEND_SOC_USER ? "sId" : "friendId");
+        photoBook = intent.getStringExtra("photoBook");
         // Types 2, 8 and 9 read the photo or post id; only types 2 and 9 set a title here.
         if (typeCode == FriendConfig.FRIEND_SUPPORT) {
             photoWallId = intent.getStringExtra("photoWallId");

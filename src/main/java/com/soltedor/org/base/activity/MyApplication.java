@@ -12,8 +12,7 @@ import java.util.List;
 public class MyApplication extends Application {
 
     /**
-     * Static, so every instance shares it. Nothing here removes entries, and exit does not clear
-     * it.
+     * Static, so every instance shares it. Nothing here removes single entries; exit clears it.
      */
     public static List<Activity> activityList = new LinkedList<Activity>();
     private static MyApplication instance;
@@ -54,6 +53,7 @@ public class MyApplication extends Application {
         for (Activity activity : activityList) {
             activity.finish();
         }
+        activityList.clear();
         if (1 == type) {
             System.exit(0);
         }

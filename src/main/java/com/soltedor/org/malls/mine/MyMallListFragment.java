@@ -1,6 +1,7 @@
 package com.soltedor.org.malls.mine;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 
 import com.soltedor.org.base.circle.app.CcBaseAdapter;
 import com.soltedor.org.base.circle.view.pulltorefresh.PullToRefreshBase;
@@ -8,8 +9,8 @@ import com.soltedor.org.base.fragment.CcBaseListFragment;
 import com.soltedor.org.malls.GoodsModel;
 
 /**
- * position selects the log type. The framework re-creates fragments through the no-argument
- * constructor, which leaves position at 0.
+ * position selects the log type. It is kept in the arguments, so a fragment the framework
+ * re-creates through the no-argument constructor reads it back in initOtherView.
  */
 @SuppressLint("ValidFragment")
 public class MyMallListFragment extends CcBaseListFragment<GoodsModel> {
@@ -22,6 +23,9 @@ public class MyMallListFragment extends CcBaseListFragment<GoodsModel> {
 
     public MyMallListFragment(int position) {
         this.position = position;
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", position);
+        setArguments(bundle);
     }
 
     @Override
@@ -56,6 +60,7 @@ public class MyMallListFragment extends CcBaseListFragment<GoodsModel> {
 
     @Override
     protected void initOtherView() {
+        position = getArguments().getInt("position", 0);
         // Only pull-down refresh is wired for this list.
         setListViewStart(new PullToRefreshBase.OnRefreshListener<PullToRefreshBase>() {
             @Override
