@@ -62,6 +62,16 @@ public class StepUtil implements SensorEventListener {
         return true;
     }
 
+    /**
+     * Stops counting: lets the sensor go and drops the pending report.
+     */
+    public void _stop() {
+        if (_manager != null) {
+            _manager.unregisterListener(this);
+        }
+        _handler.removeCallbacks(_report);
+    }
+
     private final Runnable _report = new Runnable() {
         @Override
         public void run() {

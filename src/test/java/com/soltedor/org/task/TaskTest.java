@@ -28,11 +28,14 @@ import com.soltedor.org.achievement.fragment.NotReachedFragment;
 import com.soltedor.org.achievement.fragment.ReachedFragment;
 import com.soltedor.org.rank.MineRankingActivity2;
 import com.soltedor.org.walk.MyFootActivity;
+import com.soltedor.org.walk.service.StepService;
 import com.soltedor.org.base.activity.CirCleApplication;
 import com.soltedor.org.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -149,5 +152,15 @@ public class TaskTest extends AppTest {
         final TextView total = foot.findViewById(R.id.count_step);
         waitFor("total", () -> total.getText().toString().startsWith("总计 "));
         main.finish();
+    }
+
+    @Test
+    public void aDestroyedStepServiceLetsTheSensorGo() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
+        ServiceController<StepService> service = Robolectric.buildService(StepService.class).create();
+        assertEquals(1, shadowOf(sm).getListeners().size());
+        service.destroy();
+        assertTrue(shadowOf(sm).getListeners().isEmpty());
     }
 }

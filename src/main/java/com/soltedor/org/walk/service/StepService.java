@@ -49,6 +49,7 @@ public class StepService extends Service {
      * receiver
      */
     private BroadcastReceiver stepBr;
+    private StepUtil stepUtil;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -208,7 +209,8 @@ public class StepService extends Service {
 
 
     private void startStepDetector() {
-        boolean flag= StepUtil.getIns(getApplicationContext(),duration)._get_step(new StepUtil.StepListener() {
+        stepUtil = StepUtil.getIns(getApplicationContext(),duration);
+        boolean flag= stepUtil._get_step(new StepUtil.StepListener() {
             @Override
             public void get_step(int step) {
                 boolean login=CommomUtil.getIns().checkIsLogin();
@@ -272,6 +274,7 @@ public class StepService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
+        stepUtil._stop();
         // unregisterReceiver throws IllegalArgumentException for a receiver not registered; the
         // catch swallows it.
         try {
